@@ -1,0 +1,26 @@
+package com.alnora.mobile.hksc.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click and stored index i to FavoritesAdapter; adapter must be a FavoritesAdapter,
+ * else the cast throws.
+ */
+final class FavoritesClickListener2 implements View.OnClickListener {
+  private final Object adapter;
+  private final int i;
+
+  private final void handleClick(View it) {
+    ((FavoritesAdapter) this.adapter)._lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_4539(i, it);
+  }
+
+  public FavoritesClickListener2(int i, Object adapter) {
+    this.i = i;
+    this.adapter = adapter;
+  }
+
+  @Override
+  public final void onClick(View item) {
+    handleClick(item);
+  }
+}

@@ -1,0 +1,42 @@
+package com.alnora.mobile.hksc.adtask;
+
+import android.os.AsyncTask;
+
+import com.tellato.xmedia.acpi.APIXMediaAD;
+import com.tellato.xmedia.elements.ReturnADElement;
+
+/**
+ * @see 底部banner广告
+ */
+public class XMBottomBannerADTask extends AsyncTask<Void, Void, ReturnADElement>{
+
+	private XMSyncTaskListener mListener;
+	
+	public XMBottomBannerADTask(XMSyncTaskListener listener){
+		this.mListener = listener;
+	}
+	@Override
+	protected ReturnADElement doInBackground(Void... arg0) {
+		// Skips the network query if the task was cancelled before its worker started.
+		if (isCancelled()) {
+			return null;
+		}
+		return new APIXMediaAD().queryAdsByAdsense("BottomBanner");
+	}
+
+	@Override
+	protected void onPostExecute(ReturnADElement result) {
+		if (isCancelled()) {
+			return;
+		}
+		// The listener still receives this result afterwards. That includes a 1001 result or null,
+		// and the query is not repeated after signing.
+		if(result!=null && result.resultCode == 1001 ){
+			//需要设备验证
+			XMApiUtil.getInstance().signDevice();
+		}
+		mListener.onComplete(result);
+		super.onPostExecute(result);
+	}
+
+}

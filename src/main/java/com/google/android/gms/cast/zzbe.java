@@ -1,0 +1,47 @@
+package com.google.android.gms.cast;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzbdp;
+import com.google.android.gms.internal.zzbel;
+
+import org.json.JSONObject;
+
+final class zzbe extends RemoteMediaPlayer.zzb {
+    private RemoteMediaPlayer zzexz;
+    private long zzeyt;
+    private int zzeyu;
+    private JSONObject zzeyh;
+    private GoogleApiClient zzeya;
+
+    zzbe(RemoteMediaPlayer player, GoogleApiClient apiClient, GoogleApiClient client, long position, int resumeState, JSONObject customData) {
+        super(apiClient);
+        this.zzexz = player;
+        this.zzeya = client;
+        this.zzeyt = position;
+        this.zzeyu = resumeState;
+        this.zzeyh = customData;
+    }
+
+    @Override
+    protected final void zza(zzbdp channel) {
+        // The player's lock stays held while zzexu carries this request's client, so other
+        // requests under the same lock never see it.
+        synchronized (this.zzexz.mLock) {
+            this.zzexz.zzexu.zzb(this.zzeya);
+            try {
+                this.zzexz.zzext.zza(this.zzezb, this.zzeyt, this.zzeyu, this.zzeyh);
+            } catch (IllegalStateException | zzbel e) {
+                // Either exception ends the request with status 2100 instead of propagating.
+                this.setResult((RemoteMediaPlayer.MediaChannelResult) this.zzb(new Status(2100)));
+                return;
+            } finally {
+                // Clears the client on every path, failure included, so it is not left set after
+                // this request.
+                this.zzexz.zzexu.zzb(null);
+            }
+        }
+
+    }
+
+}
