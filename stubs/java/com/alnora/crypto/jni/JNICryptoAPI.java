@@ -1,0 +1,9 @@
+// Stand-in for the key holder that the native library libtmskey_jni.so fills, which can't be had here.
+// It holds an RSA key pair (1024-bit) made for this project alone: Base64 of PKCS#8 (private) and X.509 (public).
+// The ad-server stand-in encrypts ad bodies with the public key of this same pair.
+package com.alnora.crypto.jni;
+
+public class JNICryptoAPI {
+    public static String sRPriKey = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBANPWqK4kFMLvx0t13X6JuZdBGrIyB0fQd3gd2JLfgkrlh9PnaLNmLhmQK5xif4QuzKwhXt+sQBeWVROust80y5FUmi/pbSWAaJAQ6SW5YuYKaM0BZd2MD2nPVwojDmd0v/H6kc4wB+fTT1c6FcM3Y9OdMKeT5k4XDzc16+6Y33GzAgMBAAECgYBS14Zdm3SXCyf35Z755igy813aQ+A/AFJIIfvY7BlK6tokT0HNrm7mxk+Xt5lAewDFa8NrWzQxRTP+H3qJ+V6Fv28RCNYsKy+cM06IImYOCKeHgL4AMrgoBR/8k4+d3spVk+ROB9/ZwhtC/0bOkQbAGslFko8ezCGTHbXqqp9GqQJBAPkjV13JQVgHRCvLtWJz9EZCA+0LXVRAHApSmiExzhtGxOJSWhiFgvPx0BdOum36mpbFC3BKu4akbOY2qY95dD0CQQDZrFIUKdl0zkJYvJgYYeE/cjp6c+wyz9iFBQ9Ps5xzsQyW2wm7A+vFJ6NMbqfwKfkcs4t6ysFolqsIsC6BwKyvAkEAowPu7Jz9Np46ivWVz7/TfA1CCF7BSJlSP6bg1wuBsvNRbE06SoVBtGDrKfUHo2KwuCpiW61qmqUH5HKr7AcqeQJAEzNtJhQu92u+VH+GVxhDO0qDOAwDuNO2wL0ahahNU7M5bhEyQYnuAT0m3XYhYEEDlXGNCy7ZcrVfruuDnrR1RwJBAJsPzeJyIynhBUiZbMzrWJ2K46ObmwlX1WBMMQoBjnisfyOXaANmW8bX8tuAonXdXpr1RJ4XVmlkY6IP9G87yw4=";
+    public static String sRPubKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDT1qiuJBTC78dLdd1+ibmXQRqyMgdH0Hd4HdiS34JK5YfT52izZi4ZkCucYn+ELsysIV7frEAXllUTrrLfNMuRVJov6W0lgGiQEOkluWLmCmjNAWXdjA9pz1cKIw5ndL/x+pHOMAfn009XOhXDN2PTnTCnk+ZOFw83NevumN9xswIDAQAB";
+}
