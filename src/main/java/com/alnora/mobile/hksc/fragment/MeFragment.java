@@ -20,14 +20,14 @@ import com.tellato.xmedia.acpi.APIXMediaVod;
 import com.tellato.xmedia.elements.ElementMenuInfo;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
 import com.alnora.mobile.hksc.R;
-import com.alnora.mobile.hksc.activity.AgreementActivity;
-import com.alnora.mobile.hksc.activity.ChangePasswordActivity;
 import com.alnora.mobile.hksc.activity.FavoritesActivity;
 import com.alnora.mobile.hksc.activity.HistoryActivity;
 import com.alnora.mobile.hksc.activity.HomeActivity;
 import com.alnora.mobile.hksc.activity.LoginFirstActivity;
+import com.alnora.mobile.hksc.activity.SendCodeActivity;
 import com.alnora.mobile.hksc.activity.SettingsActivity;
 import com.alnora.mobile.hksc.activity.VipCenterActivity;
+import com.alnora.mobile.hksc.activity.WebActivity;
 import com.alnora.mobile.hksc.adapter.PackageAdapter;
 import com.alnora.mobile.hksc.utils.LogUtil;
 import com.alnora.mobile.hksc.utils.StartActivityTool;
@@ -253,7 +253,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
                 // The item's url must be non-null; an empty url is ignored rather than opening the
                 // agreement screen.
                 if(!mPackageList.get(position).url.isEmpty()) {
-                    StartActivityTool.intentToActivity(getActivity(), AgreementActivity.class, mPackageList.get(position).url);
+                    StartActivityTool.intentToWebActivity(getActivity(), WebActivity.class, mPackageList.get(position).url);
                 }
             }
         };
@@ -323,7 +323,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
                 if (!XMLocalSetting.newInstance().isUserActive()) {
                     XMToastUtil.showShortToast(this.getContext(), getString(R.string.user_not_login));
                 } else {
-                    StartActivityTool.intentToActivity(this.getContext(), ChangePasswordActivity.class);
+                    StartActivityTool.intentToActivity(this.getContext(), SendCodeActivity.class);
                 }
                 break;
             case R.id.me_setting:
