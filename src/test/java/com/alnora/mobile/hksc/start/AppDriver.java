@@ -1,0 +1,447 @@
+package com.alnora.mobile.hksc.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alnora.mobile.hksc.utils.XMLocalSetting;
+import com.tellato.xmedia.acpi.XMediaACPIManager;
+import com.tellato.xmedia.acpi.XMediaADAPIManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSeekBar;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app inside Robolectric as Android would: launches the manifest's launcher activity, starts
+ * each activity the app starts, finishes what the app finishes, and does what a user does (tap, type,
+ * back, pull) by name of view id or by visible text. Each screen reached is printed (class, title,
+ * visible texts) and saved as a PNG under target/screens.
+ */
+public class AppDriver {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File shots = new File("target/screens");
+    private int shotCount = 0;
+    private int toastCount = 0;
+    private Activity lastPrinted;
+    /** Tests run quiet: nothing printed, no screenshots. */
+    public boolean quiet;
+    public final List<String> externalUrls = new ArrayList<>();
+
+    /** Points the app's API and ad API at the given addresses through its own settings, as a user's setting would. */
+    public AppDriver(String apiAddress, String adAddress) {
+        XMLocalSetting.newInstance().setAPIAddr(apiAddress);
+        XMediaACPIManager.newInstance().setAPIAddress(apiAddress);
+        XMediaADAPIManager.newInstance().setAPIAddress(adAddress);
+        // The host's part: the platform media player needs to know each clip it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(120_000, 200));
+        shots.mkdirs();
+    }
+
+    /** Starts the app from the manifest's launcher entry. */
+    public AppDriver launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(intent);
+    }
+
+    public AppDriver launch(Intent intent) {
+        start(intent);
+        settle(1500);
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    // ---- time ----
+
+    /** Lets the app run for the given wall-clock time: its threads work, its main looper and clock move along. */
+    public AppDriver settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            follow();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        follow();
+        return this;
+    }
+
+    /** Waits (up to the given time) until the condition holds. */
+    public boolean waitFor(long millis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle(50);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    // ---- activities ----
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                c.pause().stop().destroy();
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+        Integer toasts = ShadowToast.shownToastCount();
+        if (toasts > toastCount) {
+            toastCount = toasts;
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Activity top = current();
+        if (!quiet && top != null && top != lastPrinted && !top.isFinishing()) {
+            lastPrinted = top;
+            shot();
+        }
+    }
+
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            String where = intent.getDataString() != null ? intent.getDataString() : intent.toString();
+            externalUrls.add(where);
+            say("opens outside the app: " + intent.getAction() + " " + where);
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            int launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+            int flags = intent.getFlags();
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().getClass() == type) {
+                        while (stack.size() > i + 1) {
+                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        }
+                        ActivityController<? extends Activity> found = stack.get(i);
+                        if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                            found.pause().newIntent(intent).resume();
+                            return;
+                        }
+                        stack.remove(i);
+                        found.pause().stop().destroy();
+                        break;
+                    }
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            controller.setup();
+            if (stack.size() > 1) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 2);
+                if (!below.get().isFinishing()) {
+                    below.stop();
+                }
+            }
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("can't start " + component, e);
+        }
+    }
+
+    // ---- what a user does ----
+
+    /** Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, enter ID, back, pull ID down|up, seek ID N, wait S, shot, rotate. */
+    public AppDriver step(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        if (w[0].isEmpty()) {
+            return this;
+        }
+        say("> " + line.trim());
+        switch (w[0]) {
+            case "tap":
+                click(view(w[1]));
+                break;
+            case "taptext":
+                click(viewWithText(line.trim().substring(8).trim()));
+                break;
+            case "tapitem":
+                tapItem(view(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "type":
+                ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "enter":
+                key(view(w[1]), KeyEvent.KEYCODE_ENTER);
+                break;
+            case "back":
+                back();
+                break;
+            case "pull":
+                pull(view(w[1]), "down".equals(w[2]));
+                break;
+            case "seek":
+                seek((SeekBar) view(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "wait":
+                settle((long) (Double.parseDouble(w[1]) * 1000));
+                return this;
+            case "shot":
+                lastPrinted = null;
+                break;
+            case "rotate":
+                rotate();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        settle(600);
+        return this;
+    }
+
+    public void click(View v) {
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target != null && target.isClickable() ? target : v).performClick();
+    }
+
+    public void tapItem(View list, int position) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View child = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+            holder.itemView.performClick();
+        } else {
+            ((ViewGroup) list).getChildAt(position).performClick();
+        }
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            return;
+        }
+        Activity activity = current();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private void key(View v, int code) {
+        v.requestFocus();
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** A finger drags over the view: from its top downwards, or from its bottom upwards. */
+    public void pull(View v, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float from = down ? 10 : v.getHeight() - 10;
+        float distance = down ? 600 : -600;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + distance * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, from + distance, 0));
+    }
+
+    /** The user drags the seek bar's thumb to the given progress. */
+    public void seek(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = ((ShadowSeekBar) shadowOf(bar)).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    private void rotate() {
+        Activity activity = current();
+        boolean land = activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+        stack.get(stack.size() - 1).configurationChange(app.getResources().getConfiguration());
+    }
+
+    // ---- finding views ----
+
+    /** The views the user sees now: the showing dialog first, then the top activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        for (View root : roots()) {
+            View found = root.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalStateException("no view " + idName + " on " + current());
+    }
+
+    public View viewWithText(String text) {
+        for (View root : roots()) {
+            View found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalStateException("no view with text \"" + text + "\" on " + current());
+    }
+
+    private View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts the user sees now, in screen order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence text = tv.getText();
+            if (text.length() > 0) {
+                out.add(v instanceof EditText ? "[" + text + "]" : text.toString());
+            } else if (v instanceof EditText && tv.getHint() != null) {
+                out.add("[" + tv.getHint() + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    // ---- what the user sees ----
+
+    /** Prints the screen and saves it as a PNG. */
+    public void shot() {
+        Activity activity = current();
+        if (activity == null) {
+            return;
+        }
+        shotCount++;
+        String name = String.format("%02d-%s", shotCount, activity.getClass().getSimpleName());
+        say("== screen " + name + " (title: " + activity.getTitle() + ")");
+        say("   " + String.join(" | ", texts()));
+        List<View> roots = roots();
+        View decor = roots.get(roots.size() - 1);
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            decor.draw(canvas);
+            if (roots.size() > 1) {
+                View dialog = roots.get(0);
+                canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
+            }
+            File file = new File(shots, name + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                say("   (screenshot failed: " + e + ")");
+            }
+            say("   saved " + file.getPath());
+        }
+    }
+
+    private void say(String line) {
+        if (!quiet) {
+            System.out.println(line);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.alnora.mobile.hksc.start;
+
+import com.alnora.mobile.hksc.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** One walk through the app, run by AppStart (not a test: its name keeps it out of the suite). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppWalk {
+
+    @Test
+    public void walk() {
+        AppDriver driver = new AppDriver(System.getProperty("hksc.api"), System.getProperty("hksc.ad"));
+        driver.launch();
+        // The splash moves on by itself; let it, then let Home load.
+        driver.waitFor(20000, () -> !(driver.current() instanceof MainActivity));
+        driver.settle(3000);
+        for (String step : System.getProperty("hksc.steps", "").split(";")) {
+            driver.step(step);
+        }
+        driver.settle(1000);
+    }
+}
