@@ -61,6 +61,8 @@ public class AppDriver {
     /** Tests run quiet: nothing printed, no screenshots. */
     public boolean quiet;
     public final List<String> externalUrls = new ArrayList<>();
+    /** How the user answers the platform's permission dialog. */
+    public boolean denyPermissions;
 
     /** Points the app's API and ad API at the given addresses through its own settings, as a user's setting would. */
     public AppDriver(String apiAddress, String adAddress) {
@@ -104,6 +106,11 @@ public class AppDriver {
             }
         } while (System.currentTimeMillis() < end);
         follow();
+        Activity top = current();
+        if (!quiet && top != null && top != lastPrinted && !top.isFinishing()) {
+            lastPrinted = top;
+            shot();
+        }
         return this;
     }
 
@@ -133,7 +140,9 @@ public class AppDriver {
                 stack.remove(i);
                 c.pause().stop().destroy();
                 if (top && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
+                } else if (stack.isEmpty()) {
+                    say("the app closed");
                 }
             }
         }
@@ -142,14 +151,13 @@ public class AppDriver {
             toastCount = toasts;
             say("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Activity top = current();
-        if (!quiet && top != null && top != lastPrinted && !top.isFinishing()) {
-            lastPrinted = top;
-            shot();
-        }
     }
 
     private void start(Intent intent) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            answerPermissions();
+            return;
+        }
         ComponentName component = intent.getComponent();
         if (component == null || !app.getPackageName().equals(component.getPackageName())) {
             String where = intent.getDataString() != null ? intent.getDataString() : intent.toString();
@@ -174,7 +182,7 @@ public class AppDriver {
                         }
                         ActivityController<? extends Activity> found = stack.get(i);
                         if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
-                            found.pause().newIntent(intent).resume();
+                            found.pause().newIntent(intent).resume().windowFocusChanged(true);
                             return;
                         }
                         stack.remove(i);
@@ -188,7 +196,8 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
-            controller.setup();
+            // The window shows and takes focus before the first reply from the network can arrive.
+            controller.create().start().postCreate(null).visible().windowFocusChanged(true).resume();
             if (stack.size() > 1) {
                 ActivityController<? extends Activity> below = stack.get(stack.size() - 2);
                 if (!below.get().isFinishing()) {
@@ -200,9 +209,27 @@ public class AppDriver {
         }
     }
 
+    /** The platform's permission dialog: the user allows (or, with denyPermissions, refuses) what was asked. */
+    private void answerPermissions() {
+        Activity activity = current();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (denyPermissions) {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        } else {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        say("permissions " + (denyPermissions ? "refused: " : "allowed: ") + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     // ---- what a user does ----
 
-    /** Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, enter ID, back, pull ID down|up, seek ID N, wait S, shot, rotate. */
+    /**
+     * Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, typecode ID ACCOUNT (the code the
+     * stand-in last sent to ACCOUNT, as its console shows it), enter ID, back, pull ID down|up, seek ID N,
+     * wait S, shot, rotate.
+     */
     public AppDriver step(String line) {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty()) {
@@ -222,6 +249,9 @@ public class AppDriver {
             case "type":
                 ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
+            case "typecode":
+                ((EditText) view(w[1])).setText(codeSentTo(w[2]));
+                break;
             case "enter":
                 key(view(w[1]), KeyEvent.KEYCODE_ENTER);
                 break;
@@ -239,7 +269,8 @@ public class AppDriver {
                 return this;
             case "shot":
                 lastPrinted = null;
-                break;
+                settle(100);
+                return this;
             case "rotate":
                 rotate();
                 break;
@@ -315,6 +346,52 @@ public class AppDriver {
         boolean land = activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
         stack.get(stack.size() - 1).configurationChange(app.getResources().getConfiguration());
+    }
+
+    /** The verification code the stand-in last "sent" to the account: it prints it on its console. */
+    public static String codeSentTo(String account) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("verification code (\\d+) sent to " + java.util.regex.Pattern.quote(account) + " ")
+                .matcher(CONSOLE.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        if (code == null) {
+            throw new IllegalStateException("no code was sent to " + account);
+        }
+        return code;
+    }
+
+    /** What is printed on this process's console, kept as well as printed. */
+    private static final java.io.ByteArrayOutputStream CONSOLE = new java.io.ByteArrayOutputStream();
+
+    static {
+        final java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (CONSOLE) {
+                    CONSOLE.write(b);
+                }
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                synchronized (CONSOLE) {
+                    CONSOLE.write(b, off, len);
+                }
+            }
+        }, true));
+    }
+
+    /** Closes every screen, as leaving the app would. */
+    public void finishAll() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
     }
 
     // ---- finding views ----

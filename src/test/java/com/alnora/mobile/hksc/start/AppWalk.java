@@ -18,10 +18,14 @@ public class AppWalk {
     public void walk() {
         AppDriver driver = new AppDriver(System.getProperty("hksc.api"), System.getProperty("hksc.ad"));
         driver.launch();
-        // The splash moves on by itself; let it, then let Home load.
-        driver.waitFor(20000, () -> !(driver.current() instanceof MainActivity));
-        driver.settle(3000);
-        for (String step : System.getProperty("hksc.steps", "").split(";")) {
+        String steps = System.getProperty("hksc.steps", "").trim();
+        if (steps.isEmpty()) {
+            // The splash moves on by itself; let it, then let Home load.
+            driver.waitFor(20000, () -> !(driver.current() instanceof MainActivity));
+            driver.settle(3000);
+            driver.step("shot");
+        }
+        for (String step : steps.split(";")) {
             driver.step(step);
         }
         driver.settle(1000);
