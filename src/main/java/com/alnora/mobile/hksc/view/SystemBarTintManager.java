@@ -1,9 +1,11 @@
 package com.alnora.mobile.hksc.view;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -20,6 +22,17 @@ public class SystemBarTintManager {
                 FrameLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity), Gravity.TOP);
         mStatusBarTintView.setVisibility(View.GONE);
         decorView.addView(mStatusBarTintView, params);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            // As tall as the bar the window really has (none on a window without a status bar).
+            mStatusBarTintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                    v.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                    v.requestLayout();
+                    return insets;
+                }
+            });
+        }
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {

@@ -58,6 +58,7 @@ public class AppDriver {
     private int shotCount = 0;
     private int toastCount = 0;
     private Activity lastPrinted;
+    private List<String> lastTexts;
     /** Tests run quiet: nothing printed, no screenshots. */
     public boolean quiet;
     public final List<String> externalUrls = new ArrayList<>();
@@ -228,7 +229,7 @@ public class AppDriver {
     /**
      * Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, typecode ID ACCOUNT (the code the
      * stand-in last sent to ACCOUNT, as its console shows it), enter ID, back, pull ID down|up, seek ID N,
-     * wait S, shot, rotate.
+     * wait S, shot, rotate, network on|off.
      */
     public AppDriver step(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -266,7 +267,7 @@ public class AppDriver {
                 break;
             case "wait":
                 settle((long) (Double.parseDouble(w[1]) * 1000));
-                return this;
+                break;
             case "shot":
                 lastPrinted = null;
                 settle(100);
@@ -274,10 +275,17 @@ public class AppDriver {
             case "rotate":
                 rotate();
                 break;
+            case "network":
+                network("on".equals(w[1]));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(600);
+        // What changed on the screen is shown too.
+        if (!quiet && current() != null && !texts().equals(lastTexts)) {
+            shot();
+        }
         return this;
     }
 
@@ -339,6 +347,17 @@ public class AppDriver {
         bar.setProgress(progress);
         listener.onProgressChanged(bar, progress, true);
         listener.onStopTrackingTouch(bar);
+    }
+
+    private android.net.NetworkInfo connected;
+
+    /** The device's network goes away or comes back. */
+    public void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (connected == null) {
+            connected = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
     }
 
     private void rotate() {
@@ -492,8 +511,9 @@ public class AppDriver {
         }
         shotCount++;
         String name = String.format("%02d-%s", shotCount, activity.getClass().getSimpleName());
+        lastTexts = texts();
         say("== screen " + name + " (title: " + activity.getTitle() + ")");
-        say("   " + String.join(" | ", texts()));
+        say("   " + String.join(" | ", lastTexts));
         List<View> roots = roots();
         View decor = roots.get(roots.size() - 1);
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {

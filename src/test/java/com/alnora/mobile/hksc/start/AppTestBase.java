@@ -1,5 +1,6 @@
 package com.alnora.mobile.hksc.start;
 
+import com.alnora.mobile.hksc.utils.NetworkChangeMonitor;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
 
 import org.junit.After;
@@ -32,8 +33,13 @@ public abstract class AppTestBase {
     public void stopApp() throws Exception {
         app.finishAll();
         server.stop();
-        // Each test's application is new, but the settings singleton would keep the last one's preferences.
-        java.lang.reflect.Field instance = XMLocalSetting.class.getDeclaredField("sSettingInstance");
+        // Each test's application is new, but these singletons would keep the last one's context.
+        forget(XMLocalSetting.class, "sSettingInstance");
+        forget(NetworkChangeMonitor.class, "mInstance");
+    }
+
+    private static void forget(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field instance = type.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
     }
