@@ -311,10 +311,12 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-            return;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && owner(dialogs.get(i)) == current()) {
+                dialogs.get(i).onBackPressed();
+                return;
+            }
         }
         Activity activity = current();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -415,17 +417,28 @@ public class AppDriver {
 
     // ---- finding views ----
 
-    /** The views the user sees now: the showing dialog first, then the top activity. */
+    /** The views the user sees now: the top activity's showing dialogs, newest first, then the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(dialog.getWindow().getDecorView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && owner(dialog) == current()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
         }
         if (current() != null) {
             roots.add(current().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    private static Activity owner(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public View view(String idName) {
@@ -521,10 +534,12 @@ public class AppDriver {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE);
             decor.draw(canvas);
-            if (roots.size() > 1) {
-                View dialog = roots.get(0);
+            for (int i = roots.size() - 2; i >= 0; i--) {
+                View dialog = roots.get(i);
+                canvas.save();
                 canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
                 dialog.draw(canvas);
+                canvas.restore();
             }
             File file = new File(shots, name + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
