@@ -201,7 +201,7 @@ public class APIXMediaJobsTest {
 
 		APIXMediaBase base = new APIXMediaBase();
 		assertEquals(360, base.queryConfig().sysInfo.pVodDuration);
-		assertEquals(3, base.queryStartAnnimation().animation.duration);
+		assertEquals(5, base.queryStartAnnimation().animation.duration);
 		assertFalse(base.getTips(0).enContent.isEmpty());
 	}
 

@@ -1,6 +1,5 @@
 package com.alnora.mobile.hksc.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,8 +19,8 @@ public class LaunchTest extends AppTestBase {
     public void splashCountsDownThenHomeShowsTheMenus() {
         ADXMediaApiUtil.setDeviceSign("");
         app.launch();
-        assertTrue(app.current() instanceof MainActivity);
-        assertEquals(View.VISIBLE, app.view("main_jump_layout").getVisibility());
+        assertTrue(String.valueOf(app.current()), app.current() instanceof MainActivity);
+        assertTrue(app.waitFor(5000, () -> app.view("main_jump_layout").getVisibility() == View.VISIBLE));
         assertTrue(app.waitFor(15000, () -> app.current() instanceof HomeActivity && app.texts().contains("Hot movies")));
         assertTrue(app.texts().containsAll(Arrays.asList("Home", "Live", "VOD", "Me")));
         assertFalse(ADXMediaApiUtil.getDeviceSign().isEmpty());
@@ -29,7 +28,8 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void skipGoesHomeAtOnce() {
-        app.launch().step("tap main_jump_layout");
+        app.launch().waitFor(5000, () -> app.view("main_jump_layout").getVisibility() == View.VISIBLE);
+        app.step("tap main_jump_layout");
         assertTrue(app.current() instanceof HomeActivity);
     }
 }

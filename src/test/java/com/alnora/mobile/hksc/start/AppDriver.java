@@ -84,7 +84,7 @@ public class AppDriver {
 
     public AppDriver launch(Intent intent) {
         start(intent);
-        settle(1500);
+        settle(300);
         return this;
     }
 

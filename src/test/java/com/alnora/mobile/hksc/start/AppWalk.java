@@ -18,6 +18,9 @@ public class AppWalk {
     public void walk() {
         AppDriver driver = new AppDriver(System.getProperty("hksc.api"), System.getProperty("hksc.ad"));
         driver.launch();
+        // The splash shows its countdown once the start animation has arrived.
+        driver.waitFor(5000, () -> !(driver.current() instanceof MainActivity)
+                || driver.view("main_jump_layout").getVisibility() == android.view.View.VISIBLE);
         String steps = System.getProperty("hksc.steps", "").trim();
         if (steps.isEmpty()) {
             // The splash moves on by itself; let it, then let Home load.
