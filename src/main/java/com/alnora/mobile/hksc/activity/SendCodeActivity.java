@@ -63,8 +63,8 @@ public class SendCodeActivity extends BaseActivity {
                 case COUNT_DOWN:
                     int time = (Integer) msg.obj;
                     // The tick carrying 0 ends the countdown. The button reads "regain" again, the
-                    // timer is released and mIsSending is cleared. After a successful send, this
-                    // is the only place that clears the flag.
+                    // timer is released and mIsSending is cleared (a failed code check clears it
+                    // too).
                     if (time <= 0) {
                         mSend.setText(R.string.regain);
                         releaseTimer();
@@ -377,11 +377,10 @@ public class SendCodeActivity extends BaseActivity {
                 super.onPostExecute(mReturnDefaultElement);
                 return;
             }
-            // A wrong or failed check stops the countdown ticks and puts "regain" on the button.
-            // The loading dialog is hidden either way.
-            if (mTimer != null) {
-                mTimer.cancel();
-            }
+            // A wrong or failed check stops the countdown and puts "regain" on the button, and a
+            // new code can be asked for at once. The loading dialog is hidden either way.
+            releaseTimer();
+            mIsSending = false;
             mFailMessage.setText(R.string.code_fail);
             mSend.setText(R.string.regain);
             mHandler.sendEmptyMessage(3);

@@ -37,11 +37,7 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
     private String mUserName = "";            // 用户名
     private String mCodeNumber = "";          // 验证码
     private boolean mIsSending = false;       // 防止重复获取验证码
-    /**
-     * Never set to true in this class, so a send always uses the name loaded in initView, not
-     * later edits of the account field.
-     */
-    private boolean mAccountIsShow = false;   // account的ui是否可见
+    private boolean mAccountIsShow = true;    // account的ui是否可见
     private Button mNext;
 
     private Handler mHandler = new Handler() {
@@ -116,8 +112,7 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
 
         mLoadingDialog = new LoadingDialog(this, false);
 
-        // The field is pre-filled with the saved user name, which is also the value that gets
-        // sent.
+        // The field is pre-filled with the saved user name; a send uses what the field holds.
         mUserName = XMLocalSetting.newInstance().getUserName();
         mAccount.setText(mUserName);
     }
@@ -203,10 +198,14 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        // Countdown ticks stop while the screen is not visible.
+        // Countdown ticks stop while the screen is not visible, and a new code can be asked for.
         super.onStop();
         if (mTimer != null) {
             mTimer.cancel();
+            mTimer = null;
+            mHandler.removeMessages(START_GET_CODE);
+            mIsSending = false;
+            mSend.setText(R.string.regain);
         }
     }
 
@@ -274,11 +273,15 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
                 super.onPostExecute(mReturnDefaultElement);
                 return;
             }
-            // A failed check stops the countdown and puts "regain" on the button.
+            // A failed check stops the countdown and puts "regain" on the button; a new code can be
+            // asked for.
             mFailMessage.setText(R.string.code_fail);
             if (mTimer != null) {
                 mTimer.cancel();
+                mTimer = null;
+                mHandler.removeMessages(START_GET_CODE);
             }
+            mIsSending = false;
             mSend.setText(R.string.regain);
             mHandler.sendEmptyMessage(3);
         }

@@ -164,8 +164,8 @@ public class SettingsActivity extends BaseActivity {
                     if (mDialog == null) {
                         mDialog = new DialogUtils(SettingsActivity.this);
                         mDialog.setonDialogCallback(mDialogCallback);
-                        mDialog.AlertDialogShow(getString(R.string.sign_out_message));
                     }
+                    mDialog.AlertDialogShow(getString(R.string.sign_out_message));
                 } else {//登录
                     StartActivityTool.intentToActivity(this, LoginFirstActivity.class);
                 }

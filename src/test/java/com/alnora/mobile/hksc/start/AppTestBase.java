@@ -40,12 +40,17 @@ public abstract class AppTestBase {
         return StubServer.start(0);
     }
 
-    /** A user the stand-in knows (registered through the SDK), logged in through the app's own login screen. */
-    protected void logIn(String phone, String password) {
+    /** A user the stand-in knows, registered through the SDK. */
+    protected void register(String phone, String password) {
         APIXMediaUser user = new APIXMediaUser();
         user.getPhoneOrEmailCode(phone, 0);
         user.checkPhoneOrEmailCode(phone, AppDriver.codeSentTo(phone));
         user.register(phone, password, "", "", "", phone, "", null);
+    }
+
+    /** A user the stand-in knows (registered through the SDK), logged in through the app's own login screen. */
+    protected void logIn(String phone, String password) {
+        register(phone, password);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginFirstActivity.class))
                 .step("type login_username " + phone)
                 .step("type login_password " + password)
