@@ -55,7 +55,8 @@ public class MainApplication extends Application {
 
         XMImageLoader.getInstance().initParameters(sContext);
         XMLocaleUtil.init();
-        XMFileUtil.init(this, true);
+        // The upgrade package goes to the app's own files: from API 30 the storage root is not writable.
+        XMFileUtil.init(this, false);
         ReceiverUtils.registerBroadCast(this);
     }
 }

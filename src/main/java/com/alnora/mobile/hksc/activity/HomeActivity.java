@@ -85,7 +85,8 @@ public class HomeActivity extends BaseActivity {
 
     private final String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.POST_NOTIFICATIONS};
     private String mEnLogo="";
     private String mCHLogo="";
 
@@ -205,8 +206,8 @@ public class HomeActivity extends BaseActivity {
         // With no connection only the no-data layout is shown; its retry button posts INIT_DATE
         // later.
         if (NetworkChangeMonitor.getInstance().isNetConnect()){
-            // From API 23 the storage permissions are requested at runtime. Loading waits for that
-            // flow, which posts INIT_DATE whatever the user decides.
+            // From API 23 the storage and notification permissions are requested at runtime.
+            // Loading waits for that flow, which posts INIT_DATE whatever the user decides.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestMorePermissions();
             } else {

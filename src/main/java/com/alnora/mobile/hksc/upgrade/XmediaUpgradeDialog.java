@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ public class XmediaUpgradeDialog {
     private void initView(boolean isCancel) {
 
         mShowDialog = new Dialog (mContext, R.style.no_title_dialog);
-        mShowDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
 
 
         //加载xml布局文件
@@ -126,7 +124,7 @@ public class XmediaUpgradeDialog {
             break;
             case -3:
             {
-                mViewDownloadStatus.setVisibility(View.GONE);
+                mViewDownloadStatus.setText(status);
                 mViewDownloadProgress.setVisibility(View.GONE);
                 mViewDownloadSeekBar.setVisibility(View.GONE);
             }

@@ -6,8 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import com.tellato.xmedia.acpi.APIXMediaAppUpgrade;
 import com.tellato.xmedia.elements.ElementAppUpgradeInfo;
@@ -214,8 +216,11 @@ public class XmediaUpgrader {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.parse("file://" + file.toString()),
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		// From API 24 the installer reads the file through the manifest's FileProvider; a file:// URI would throw.
+		intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file)
+				: Uri.parse("file://" + file.toString()),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(intent);
 

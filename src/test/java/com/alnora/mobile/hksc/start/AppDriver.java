@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,7 +27,9 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.alnora.mobile.hksc.firebase.MyFirebaseMessagingService;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
+import com.google.firebase.messaging.RemoteMessage;
 import com.tellato.xmedia.acpi.XMediaACPIManager;
 import com.tellato.xmedia.acpi.XMediaADAPIManager;
 
@@ -229,7 +233,7 @@ public class AppDriver {
     /**
      * Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, typecode ID ACCOUNT (the code the
      * stand-in last sent to ACCOUNT, as its console shows it), enter ID, back, pull ID down|up, seek ID N,
-     * wait S, shot, rotate, network on|off.
+     * wait S, shot, rotate, network on|off, push KEY=VALUE ... [body=TEXT], notification.
      */
     public AppDriver step(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -277,6 +281,12 @@ public class AppDriver {
                 break;
             case "network":
                 network("on".equals(w[1]));
+                break;
+            case "push":
+                push(line.trim().substring(4).trim());
+                break;
+            case "notification":
+                notificationTap();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -360,6 +370,48 @@ public class AppDriver {
             connected = cm.getActiveNetworkInfo();
         }
         shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
+    }
+
+    /**
+     * The push server and the platform: a message with the given data and, after body=, a notification text goes to the
+     * app's messaging service; the services it starts are run, and what it posts is shown.
+     */
+    private void push(String args) {
+        int body = args.indexOf("body=");
+        RemoteMessage.Builder message = new RemoteMessage.Builder("push-server");
+        if (body >= 0) {
+            message.setNotificationBody(args.substring(body + 5));
+            args = args.substring(0, body);
+        }
+        for (String pair : args.trim().split("\\s+")) {
+            if (pair.contains("=")) {
+                message.addData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            say("service runs: " + started.getComponent().getShortClassName() + " " + started.getAction());
+            try {
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            say("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    /** The user taps the latest notification the app posted. */
+    private void notificationTap() {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        try {
+            all.get(all.size() - 1).contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void rotate() {
