@@ -67,7 +67,8 @@ public class SearchActivity extends BaseActivity {
 				// Read on every key so that mSearchText holds the current text when CHECK_VIEW
 				// runs.
 				mSearchText = mEditTextSearch.getText().toString();
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				// Enter arrives as a press and a release; only the release searches.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					if (mSearchText.isEmpty()) {
 						XMToastUtil.show(
 								getString(R.string.search_text_isempty),

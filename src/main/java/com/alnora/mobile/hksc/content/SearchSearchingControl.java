@@ -50,6 +50,8 @@ public class SearchSearchingControl {
 
         @Override
         protected void onPostExecute(ReturnGlobalSearchElement result) {
+            // Any answer ends the activity's loading view (HAVE_DATA = SearchActivity.HINT_LOADING).
+            mActivityHandler.sendEmptyMessage(HAVE_DATA);
             // A null response counts the same as an empty one: the no-data view is shown.
             if (result == null){
                 mhander.sendEmptyMessage(NO_DATA);
@@ -66,9 +68,6 @@ public class SearchSearchingControl {
                         mContentList.addAll(item.content);
                     }
                 }
-                // The activity handler gets HAVE_DATA whenever the response has any group at all,
-                // even when no "vod" group is left after filtering.
-                mActivityHandler.sendEmptyMessage(HAVE_DATA);
                 // The adapter is created once and then refreshed, so later searches reuse the same
                 // grid adapter.
                 if (mAdapter == null){

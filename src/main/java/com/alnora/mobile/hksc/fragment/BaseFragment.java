@@ -97,14 +97,14 @@ public class BaseFragment extends Fragment {
         @Override
         public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
-            // When the pager settles on position 0, it jumps without animation to size*200-1,
-            // which shows the same item as the last entry. For example, with 5 items it jumps to
-            // 999, and 999 % 5 = 4.
+            // When the pager settles on either end of the virtual range, it jumps without
+            // animation back to the middle, to a position that shows the same item. For example,
+            // with 5 items position 0 jumps to 1000 and position 1999 to 999 (999 % 5 = 4).
             if (positionOffset == 0.0) {
                 if (position == 0) {
+                    mViewPagerContainer.setCurrentItem(mTopInfoList.size() * 200, false);
+                } else if (position == mTopInfoList.size() * 400 - 1) {
                     mViewPagerContainer.setCurrentItem(mTopInfoList.size() * 200 - 1, false);
-                } else if (position == mTopInfoList.size() - 1) {
-                    mViewPagerContainer.setCurrentItem(1, false);
                 }
             }
         }
@@ -314,10 +314,6 @@ public class BaseFragment extends Fragment {
         mTopInfoList = recomendRect.rContent;
         getImage(mTopInfoList.size());
 
-        // Starts in the middle of the 400x virtual range so the user can swipe both ways. For
-        // example, 5 items give a count of 2000, and the pager starts at 1000, which is item 0.
-        int currentItem = (mTopInfoList.size() * 200);
-        mViewPagerContainer.setCurrentItem(currentItem);
         if (mTopAdapter == null) {
             mTopAdapter = new TopAdapter(mTopInfoList);
             mViewPagerContainer.setAdapter(mTopAdapter);
@@ -331,6 +327,11 @@ public class BaseFragment extends Fragment {
             mIsRefresh = false;
         }
         mViewPagerContainer.addOnPageChangeListener(mOnPageChangeListener);
+        // Starts in the middle of the 400x virtual range so the user can swipe both ways. For
+        // example, 5 items give a count of 2000, and the pager starts at 1000, which is item 0.
+        // The pager ignores this until it has the adapter; the listener shows the item's title.
+        int currentItem = (mTopInfoList.size() * 200);
+        mViewPagerContainer.setCurrentItem(currentItem);
     }
 
     @Override

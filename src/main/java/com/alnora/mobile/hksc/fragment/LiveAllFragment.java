@@ -65,12 +65,14 @@ public class LiveAllFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case REFRESH:
-					// Reloads the menu and also asks for the banner ad again.
+					// Reloads the menu from its first page and also asks for the banner ad again.
 					mIsRefresh = true;
+					currentPage = 0;
 					initData();
 					break;
-				// This only ends the load-more animation. It does not add a page to the adapter.
+				// Adds the next page to the adapter and ends the load-more animation.
 				case LOAD:
+					mLiveListAdapter.refreshAdapter(getActivity(), setChannelInfo(currentPage));
 					mPullToRefreshLayout.loadmoreFinish(0);
 					break;
 				default:
@@ -163,7 +165,8 @@ public class LiveAllFragment extends Fragment implements
 			if (null != demandList && !demandList.isEmpty()) {
 				setData(demandList);
 				if (mLiveListAdapter == null) {
-					// Only the page at currentPage is added to the freshly rebuilt list.
+					// The page at currentPage (0 on the first load and after a refresh) starts the
+					// freshly rebuilt list.
 					mLiveListAdapter = new LiveListAdapter(getActivity(), setChannelInfo(currentPage));
 					mListView.setAdapter(mLiveListAdapter);
 				} else {

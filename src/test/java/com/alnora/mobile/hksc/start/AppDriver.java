@@ -228,7 +228,7 @@ public class AppDriver {
 
     /**
      * Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, typecode ID ACCOUNT (the code the
-     * stand-in last sent to ACCOUNT, as its console shows it), enter ID, back, pull ID down|up, seek ID N,
+     * stand-in last sent to ACCOUNT, as its console shows it), enter ID, back, pull ID down|up, scroll ID end|top, seek ID N,
      * wait S, shot, rotate, network on|off.
      */
     public AppDriver step(String line) {
@@ -261,6 +261,17 @@ public class AppDriver {
                 break;
             case "pull":
                 pull(view(w[1]), "down".equals(w[2]));
+                break;
+            case "scroll":
+                // The user scrolls the list to its end (or back to its top); without touch mode the
+                // list's selection goes along, or its next layout would scroll back to it.
+                android.widget.AbsListView list = (android.widget.AbsListView) view(w[1]);
+                int direction = "end".equals(w[2]) ? 1 : -1;
+                list.setSelection(direction > 0 ? list.getCount() - 1 : 0);
+                settle(100);
+                for (int i = 0; i < 100 && list.canScrollVertically(direction); i++) {
+                    list.scrollListBy(direction * list.getHeight());
+                }
                 break;
             case "seek":
                 seek((SeekBar) view(w[1]), Integer.parseInt(w[2]));
@@ -325,6 +336,8 @@ public class AppDriver {
 
     private void key(View v, int code) {
         v.requestFocus();
+        // The host's part: Robolectric's activity keeps its own idea of the focused view.
+        shadowOf(current()).setCurrentFocus(v);
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
