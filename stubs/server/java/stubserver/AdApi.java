@@ -100,6 +100,14 @@ class AdApi {
         return MainApi.ok();
     }
 
+    synchronized List<String> showReports() {
+        List<String> reports = new ArrayList<String>();
+        for (JsonObject report : mShowReports) {
+            reports.add(report.toString());
+        }
+        return reports;
+    }
+
     private JsonObject ad(String key, String value) {
         for (JsonElement element : mServer.catalogue().getAsJsonArray("ads")) {
             if (MainApi.str(element.getAsJsonObject(), key).equals(value)) {

@@ -740,6 +740,11 @@ class MainApi {
         return ok();
     }
 
+    synchronized long playedSeconds(String userId, String id) {
+        Map<String, Long> durations = mDurations.get(userId);
+        return durations == null || !durations.containsKey(id) ? 0 : durations.get(id);
+    }
+
     private LinkedHashMap<String, JsonObject> history(User user) {
         LinkedHashMap<String, JsonObject> history = mHistory.get(user.userid);
         if (history == null) {

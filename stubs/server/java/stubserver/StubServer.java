@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -108,6 +109,16 @@ public class StubServer {
     /** Base address of the ad API, with its trailing slash. */
     public String getAdAddress() {
         return mRoot + "ad/";
+    }
+
+    /** Seconds of play the user has reported (play/duration) for a content or schedule id. */
+    public long playedSeconds(String userId, String id) {
+        return mMainApi.playedSeconds(userId, id);
+    }
+
+    /** The ad-show reports (ad/show) received so far, as JSON texts, oldest first. */
+    public List<String> adShowReports() {
+        return mAdApi.showReports();
     }
 
     /**

@@ -396,6 +396,11 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
         if (TextUtils.isEmpty(mChannelId)) {
             setChannelInfo();
         } else {
+            // Opened with a channel id, the channel record holds what the intent gives: no logo
+            // or description.
+            mCurrentChannelInfo = new ElementChannelInfo();
+            mCurrentChannelInfo.channelName = mChannelName;
+            mCurrentChannelInfo.logo = "";
             // setView must run before initData, because initPlayerControler uses mLivePlayer,
             // which is looked up in setView.
             setView();
@@ -476,7 +481,7 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
         }
         mLivePlayer.autoRotate().addToPlayerManager().setVideoController(mVideoController);
         mLivePlayer.setIsLive(true);
-        mLivePlayer.setActivity(this);
+        mLivePlayer.setActivityHandler(mHandler);
         mLivePlayer.setTitle(mChannelName);
 
     }

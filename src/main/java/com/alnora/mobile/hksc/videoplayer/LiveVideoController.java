@@ -1072,6 +1072,10 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
      * 初始化分辨率列表
      */
     public void initResolutionView(ArrayList<String> channelQualitys) {
+        // A channel without qualities offers no list.
+        if (channelQualitys == null || channelQualitys.isEmpty()) {
+            return;
+        }
         LinearLayoutManager layout = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layout);
         mEpisodeInfos = new ArrayList<>();

@@ -227,9 +227,9 @@ public class AppDriver {
     // ---- what a user does ----
 
     /**
-     * Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, typecode ID ACCOUNT (the code the
-     * stand-in last sent to ACCOUNT, as its console shows it), enter ID, back, pull ID down|up, seek ID N,
-     * wait S, shot, rotate, network on|off.
+     * Runs one step: tap ID, taptext TEXT, tapnth N TEXT (the Nth view with that text), tapitem ID N, type ID TEXT,
+     * typecode ID ACCOUNT (the code the stand-in last sent to ACCOUNT, as its console shows it), enter ID, back,
+     * pull ID down|up, seek ID N, wait S, shot, rotate, network on|off.
      */
     public AppDriver step(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -243,6 +243,9 @@ public class AppDriver {
                 break;
             case "taptext":
                 click(viewWithText(line.trim().substring(8).trim()));
+                break;
+            case "tapnth":
+                click(viewsWithText(w[2]).get(Integer.parseInt(w[1]) - 1));
                 break;
             case "tapitem":
                 tapItem(view(w[1]), Integer.parseInt(w[2]));
@@ -463,6 +466,24 @@ public class AppDriver {
             }
         }
         throw new IllegalStateException("no view with text \"" + text + "\" on " + current());
+    }
+
+    /** The shown views with this text, in screen order (tapnth N TEXT taps the Nth). */
+    public List<View> viewsWithText(String text) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            findTexts(root, text, found);
+        }
+        return found;
+    }
+
+    private void findTexts(View v, String text, List<View> found) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            found.add(v);
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            findTexts(((ViewGroup) v).getChildAt(i), text, found);
+        }
     }
 
     private View findText(View v, String text) {

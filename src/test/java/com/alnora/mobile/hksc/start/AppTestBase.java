@@ -1,6 +1,7 @@
 package com.alnora.mobile.hksc.start;
 
 import com.alnora.mobile.hksc.utils.NetworkChangeMonitor;
+import com.alnora.mobile.hksc.utils.PlayerTimerHelper;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
 
 import android.content.Intent;
@@ -58,9 +59,10 @@ public abstract class AppTestBase {
     public void stopApp() throws Exception {
         app.finishAll();
         server.stop();
-        // Each test's application is new, but these singletons would keep the last one's context.
+        // Each test's application is new, but these singletons would keep the last one's context (or play time).
         forget(XMLocalSetting.class, "sSettingInstance");
         forget(NetworkChangeMonitor.class, "mInstance");
+        forget(PlayerTimerHelper.class, "sInstance");
     }
 
     private static void forget(Class<?> type, String field) throws Exception {
