@@ -66,11 +66,11 @@ public class FavoritesActivity extends BaseActivity {
     private boolean notifyToUpdate = false;
 
     /**
-     * Appends one unselected entry for every item currently in mFavoritesList and keeps any
-     * existing entries. For example, 20 items already present plus a call with 20 items gives 40
-     * entries.
+     * Rebuilds the entries: one unselected entry for every item currently in mFavoritesList, so
+     * no old selection carries over to a reloaded list.
      */
     private void setSelectedList() {
+        selectList.clear();
         for (int i = 0; i < mFavoritesList.size(); i++) {
             SelectedBean selectedBean = new SelectedBean(false);
             selectList.add(selectedBean);

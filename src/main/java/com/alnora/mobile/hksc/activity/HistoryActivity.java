@@ -234,7 +234,13 @@ public class HistoryActivity extends BaseActivity {
 
                 break;
             case R.id.play_history_bottom_delete:
-                if (isSeleteAll) {
+                // "All" deletes everything only while every row is still ticked; a row unticked
+                // after "all" leaves the per-row delete below.
+                boolean all = isSeleteAll;
+                for (int i = 0; i < mControlArrayList.size(); i++) {
+                    all = all && mControlArrayList.get(i).isAllSelected();
+                }
+                if (all) {
                     mControlArrayList.get(0).showDeleteAll();
                     mHandler.sendEmptyMessage(NO_DATA);
                 } else {
@@ -250,9 +256,11 @@ public class HistoryActivity extends BaseActivity {
                     }
 
                 }
-                // Any delete ends selection mode, so the icon and bottom bar go back to their
-                // normal state.
+                // Any delete ends selection mode, so the icon, the "all" label and the bottom bar
+                // go back to their normal state.
                 isSelete = false;
+                isSeleteAll = false;
+                mTextViewAll.setText(getString(R.string.vip_purchase_record_all));
                 mImageViewDelete.setImageResource(R.mipmap.delete_normal);
                 bottomLayout.setVisibility(View.GONE);
                 break;
@@ -328,10 +336,12 @@ public class HistoryActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ReturnDefaultElement returnDefaultElement) {
 
-            // && binds tighter than ||: the list is built when a result exists and either has
-            // contents or reports resultCode 0.
-            if (returnDefaultElement != null && (returnDefaultElement.contents != null && !returnDefaultElement.contents.isEmpty() || returnDefaultElement.resultCode == 0)) {
+            // The list is built when a result has contents; none (even with resultCode 0) shows
+            // the no-data view.
+            if (returnDefaultElement != null && returnDefaultElement.contents != null && !returnDefaultElement.contents.isEmpty()) {
                 mNoDataView.setVisibility(View.GONE);
+                // Shown again after an earlier empty or not-logged-in result hid it.
+                mControlLayout.setVisibility(View.VISIBLE);
                 initContent(returnDefaultElement);
             } else {
                 // On result code 1009 the login dialog is shown and the stored user status is

@@ -50,7 +50,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_DELETE_UI:
-                    updateDeleteUI();
+                    updateDeleteUI((ElementContentInfo) msg.obj);
                     // enableDelete is reset only here, after a successful update, and never on
                     // failure.
                     enableDelete = false;
@@ -67,26 +67,25 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     private ArrayList<SelectedBean> tempSelectList;
 
     private void setCancelFavorites() {
-        // Sends one request per selected item, all running in parallel on a fresh pool.
+        // Sends one request per selected item, all running in parallel on a fresh pool; each item
+        // the server confirms is removed on its own.
         ExecutorService executorService = Executors.newCachedThreadPool();
         APIXMediaVod apixMediaVod = new APIXMediaVod();
         for (int i = 0; i < tempList.size(); i++) {
-            int finalI = i;
+            final ElementContentInfo info = tempList.get(i);
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ReturnDefaultElement deleteFavRde = apixMediaVod.addFavority(0, "vod", tempList.get(finalI).contentId);
+                    ReturnDefaultElement deleteFavRde = apixMediaVod.addFavority(0, "vod", info.contentId);
                     if (deleteFavRde != null && deleteFavRde.resultCode == 0) {
                         //delete favorite successful
-                        if (finalI == tempList.size() - 1) {
-                            mHandler.sendEmptyMessage(UPDATE_DELETE_UI);
-                        }
+                        mHandler.obtainMessage(UPDATE_DELETE_UI, info).sendToTarget();
                     } else {
                         //delete fail
                         mHandler.removeMessages(DELETE_FAIL);
                         Message msg = new Message();
                         msg.what = DELETE_FAIL;
-                        msg.arg1 = deleteFavRde.resultCode;
+                        msg.arg1 = deleteFavRde == null ? -1 : deleteFavRde.resultCode;
                         mHandler.sendMessageDelayed(msg, 1000);
                     }
                 }
@@ -260,14 +259,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         }
     }
 
-    private void updateDeleteUI() {
-        if (tempList.size() > 0) {
-            // Items and their selection flags are removed together to keep both lists aligned by
+    private void updateDeleteUI(ElementContentInfo info) {
+        int position = mContentInfos.indexOf(info);
+        if (position >= 0) {
+            // The item and its selection flag are removed together to keep both lists aligned by
             // index.
-            mContentInfos.removeAll(tempList);
-            mSelectList.removeAll(tempSelectList);
-            tempList.clear();
-            tempSelectList.clear();
+            mContentInfos.remove(position);
+            mSelectList.remove(position);
         }
         notifyDataSetChanged();
     }

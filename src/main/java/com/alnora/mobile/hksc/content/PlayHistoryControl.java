@@ -104,6 +104,10 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
 		mPlayHistoryTitle.setText(str);
 	}
 
+	public boolean isAllSelected() {
+		return selectedList != null && selectedList.size() == dataList.size();
+	}
+
 	public int getDataSize() {
 		return dataSize;
 	}
