@@ -174,9 +174,26 @@ class MainApi {
             case "product/effective/list": return products(user, true);
             default:
                 JsonObject reply = ok();
-                reply.add("orders", new JsonArray());
+                reply.add("orders", orders(user));
                 return reply;
         }
+    }
+
+    /** An order for each product the user holds (none while billing answers unpaid), made one cycle before it ends. */
+    private JsonArray orders(User user) {
+        JsonArray orders = new JsonArray();
+        for (JsonElement element : mServer.catalogue().getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            long until = mServer.paidUntil(user.userid, str(product, "productId"));
+            if (until > System.currentTimeMillis()) {
+                JsonObject order = new JsonObject();
+                order.addProperty("productName", str(product, "productName"));
+                order.add("fee", product.get("fee"));
+                order.addProperty("orderedTime", String.valueOf(until - product.get("cycle").getAsLong() * 86400000L));
+                orders.add(order);
+            }
+        }
+        return orders;
     }
 
     // ---- accounts

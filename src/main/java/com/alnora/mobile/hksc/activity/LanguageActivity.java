@@ -150,7 +150,6 @@ public class LanguageActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(0);
         }
     }
 }

@@ -27,9 +27,10 @@ public class VipUpgradeActivity extends BaseActivity {
     private ImageView mImageViewDelete;
     /**
      * Toggled by the delete icon. When it is true, the next click sends SHOW_DELETE to the
-     * fragment; when false, it sends HINT_DELETE.
+     * fragment; when false, it sends HINT_DELETE. It starts true, so the first tap shows the
+     * checkboxes.
      */
-    private boolean isSelected = false;
+    private boolean isSelected = true;
     private boolean isShowPurchase = false;
     private boolean mIsShowDelete = true;
     private Handler mFragmentHandler;

@@ -36,12 +36,6 @@ public class FavoritesActivityTest extends AppTestBase {
         app.waitFor(5000, () -> ((RecyclerView) app.view("rv_favorites_list")).getChildCount() == liked.length);
     }
 
-    private void tick(int row) {
-        RecyclerView list = (RecyclerView) app.view("rv_favorites_list");
-        app.click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_favorites_edit));
-        app.settle(100);
-    }
-
     private List<String> onServer() {
         List<String> ids = new ArrayList<>();
         for (ElementContentInfo content : vod.queryFavorityList("vod").contents) {
@@ -75,8 +69,7 @@ public class FavoritesActivityTest extends AppTestBase {
         app.step("tap tv_edit_delete");
         assertEquals(nothing, ShadowToast.getTextOfLatestToast());
 
-        tick(0);
-        app.step("pull refresh_layout down").step("wait 1");
+        app.step("tapin rv_favorites_list 0 iv_favorites_edit").step("pull refresh_layout down").step("wait 1");
         ShadowToast.reset();
         app.step("tap tv_edit_delete");
         assertEquals(nothing, ShadowToast.getTextOfLatestToast());
@@ -84,8 +77,7 @@ public class FavoritesActivityTest extends AppTestBase {
 
         // Liked no more on the stand-in: its delete is refused and its row stays.
         vod.addFavority(0, "vod", "v1001");
-        tick(0);
-        tick(2);
+        app.step("tapin rv_favorites_list 0 iv_favorites_edit").step("tapin rv_favorites_list 2 iv_favorites_edit");
         app.step("tap tv_edit_delete");
         assertTrue(app.waitFor(3000, () -> !app.texts().contains("Tea House Days")));
         app.settle(1200);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.start.AppTestBase;
@@ -38,10 +37,6 @@ public class HistoryActivityTest extends AppTestBase {
         app.waitFor(5000, () -> app.view("play_history_loading").getVisibility() == View.GONE);
     }
 
-    private View checkbox(int row) {
-        return ((ListView) app.view("play_history_listview")).getChildAt(row).findViewById(R.id.search_checkBox);
-    }
-
     private List<String> onServer() {
         List<String> ids = new ArrayList<>();
         ReturnDefaultElement list = vod.queryPlayHistoryList();
@@ -59,7 +54,7 @@ public class HistoryActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("Watch history", today, "Tea House Days", "00:01:30", "Harbour Lights", "00:01:30"),
                 app.texts());
 
-        app.click(((ListView) app.view("play_history_listview")).getChildAt(0));
+        app.step("tap listView_item");
         assertTrue(app.waitFor(3000, () -> app.current() instanceof VodDetailsActivity));
         Intent intent = app.current().getIntent();
         assertEquals("v2001", intent.getStringExtra(StartActivityTool.CONTENT_ID));
@@ -72,15 +67,13 @@ public class HistoryActivityTest extends AppTestBase {
         logIn("55501234", "secret12");
         open("v1001", "v1003", "v2001");
         app.step("tap play_history_delete");
-        assertEquals(View.VISIBLE, checkbox(0).getVisibility());
-        app.click(checkbox(0));
-        app.step("tap play_history_bottom_delete");
+        assertEquals(View.VISIBLE, app.view("search_checkBox").getVisibility());
+        app.step("tapin play_history_listview 0 search_checkBox").step("tap play_history_bottom_delete");
         assertTrue(app.waitFor(3000, () -> onServer().equals(Arrays.asList("v1003", "v1001"))));
 
         // "Select all", then one row unticked: only the rows still ticked go.
         app.step("tap play_history_delete").step("tap play_history_all");
-        app.click(checkbox(0));
-        app.step("tap play_history_bottom_delete");
+        app.step("tapin play_history_listview 0 search_checkBox").step("tap play_history_bottom_delete");
         assertTrue(app.waitFor(3000, () -> onServer().equals(Arrays.asList("v1003"))));
         assertTrue(app.texts().contains("Night Market"));
 

@@ -229,7 +229,7 @@ public class AppDriver {
     /**
      * Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, typecode ID ACCOUNT (the code the
      * stand-in last sent to ACCOUNT, as its console shows it), enter ID, back, pull ID down|up, seek ID N,
-     * wait S, shot, rotate, network on|off.
+     * wait S, shot, rotate, network on|off, tapin ID N CHILD_ID.
      */
     public AppDriver step(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -247,6 +247,16 @@ public class AppDriver {
             case "tapitem":
                 tapItem(view(w[1]), Integer.parseInt(w[2]));
                 break;
+            case "tapin": {
+                // tapin LIST N ID: the view ID inside row N of the list (a row's checkbox or icon).
+                String[] rest = w[2].split("\\s+");
+                View list = view(w[1]);
+                int n = Integer.parseInt(rest[0]);
+                View row = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView
+                        : ((ViewGroup) list).getChildAt(n - (list instanceof AdapterView ? ((AdapterView<?>) list).getFirstVisiblePosition() : 0));
+                click(row.findViewById(app.getResources().getIdentifier(rest[1], "id", app.getPackageName())));
+                break;
+            }
             case "type":
                 ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
