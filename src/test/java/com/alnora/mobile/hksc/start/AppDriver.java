@@ -231,10 +231,10 @@ public class AppDriver {
     // ---- what a user does ----
 
     /**
-     * Runs one step: tap ID, taptext TEXT, tapnth N TEXT (the Nth view with that text), tapitem ID N, type ID TEXT,
-     * typecode ID ACCOUNT (the code the stand-in last sent to ACCOUNT, as its console shows it), enter ID, back,
-     * pull ID down|up, scroll ID end|top, seek ID N, wait S, shot, rotate, network on|off,
-     * push KEY=VALUE ... [body=TEXT], notification.
+     * Runs one step: tap ID, taptext TEXT, tapnth N TEXT (the Nth view with that text), tapitem ID N,
+     * tapin ID N CHILD_ID, type ID TEXT, typecode ID ACCOUNT (the code the stand-in last sent to ACCOUNT, as its
+     * console shows it), enter ID, back, pull ID down|up, scroll ID end|top, seek ID N, wait S, shot, rotate,
+     * network on|off, push KEY=VALUE ... [body=TEXT], notification.
      */
     public AppDriver step(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -255,6 +255,16 @@ public class AppDriver {
             case "tapitem":
                 tapItem(view(w[1]), Integer.parseInt(w[2]));
                 break;
+            case "tapin": {
+                // tapin LIST N ID: the view ID inside row N of the list (a row's checkbox or icon).
+                String[] rest = w[2].split("\\s+");
+                View list = view(w[1]);
+                int n = Integer.parseInt(rest[0]);
+                View row = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView
+                        : ((ViewGroup) list).getChildAt(n - (list instanceof AdapterView ? ((AdapterView<?>) list).getFirstVisiblePosition() : 0));
+                click(row.findViewById(app.getResources().getIdentifier(rest[1], "id", app.getPackageName())));
+                break;
+            }
             case "type":
                 ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
