@@ -217,7 +217,7 @@ public class VodDetailsActivity extends BaseActivity {
                     hideLoading();
                     break;
                 case MSG_ERROR_RETRY:
-                    new PlayUrlThread(mContentPlayId).start();
+                    new PlayUrlThread(mPlayId).start();
                     break;
                 case SCROLL_TO_POSITION: //滑动到指定position反馈
                     int currentPostion = (int) msg.obj;
@@ -228,6 +228,8 @@ public class VodDetailsActivity extends BaseActivity {
                     // This message is only sent when startPlay saw a positive numeric progress, so
                     // the parse cannot get an empty string here.
                     int progress = Integer.parseInt(mPlayProgress);
+                    // The position it was opened with is used once; a picked episode starts from its beginning.
+                    mPlayProgress = "0";
                     mVodPlayer.skipPositionWhenPlay(mPlayUrl, progress);
                     mVodPlayer.start();
                     break;
@@ -533,6 +535,7 @@ public class VodDetailsActivity extends BaseActivity {
                 if (returnADElement != null && returnADElement.resultCode == 1001) {
                     mHandler.sendEmptyMessage(4096);
                     mHandler.sendEmptyMessage(4098);
+                    return;
                 }
                 if (returnADElement == null || returnADElement.adDetail == null
                         || returnADElement.adDetail.materials == null) {

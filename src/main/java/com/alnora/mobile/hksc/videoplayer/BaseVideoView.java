@@ -172,6 +172,7 @@ public abstract class BaseVideoView extends FrameLayout implements MediaEngineIn
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        mCurrentPosition = 0;
         setState(STATE_IDLE);
     }
 
@@ -250,6 +251,8 @@ public abstract class BaseVideoView extends FrameLayout implements MediaEngineIn
             seekTo(mCurrentPosition);
             mCurrentPosition = 0;
         }
+        //准备完成时第一段数据已缓冲好
+        setState(STATE_BUFFERED);
         mMediaPlayer.start();
         setState(STATE_PLAYING);
     }

@@ -294,7 +294,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                     .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                     .setContentType("application/x-mpegURL")
                     .setMetadata(mMovieMetadata)
-                    .setStreamDuration(mMediaPlayer.getDuration() * 1000).build();
+                    .setStreamDuration(mMediaPlayer.getDuration()).build();
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString());
         }
@@ -873,6 +873,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 LogUtil.i(TAG, "STATE_PAUSED");
                 playButton.setSelected(false);
                 startPlayButton.setVisibility(GONE);
+                PlayerTimerHelper.getInstance().pause();
                 break;
             case 6:
                 LogUtil.i(TAG, "STATE_BUFFERING");
@@ -908,6 +909,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
             case 5:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_PLAYBACK_COMPLETED");
+                PlayerTimerHelper.getInstance().pause();
                 myHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
                 myHandler.sendEmptyMessage(MSG_PLAY_COMPLETE);
                 myHandler.removeMessages(MSG_SHOW_ID);
@@ -1176,6 +1178,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         @Override
         public void onItemClick(View itemView, String sort) {
             if (mContentInfo.episodes != null) {
+                mDialogView.setVisibility(GONE);
                 Message message = new Message();
                 message.obj = sort;
                 message.what = 0;
@@ -1190,6 +1193,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
      * 1000, so 95,400 becomes 95. mPlayId must be set.
      */
     public void addHistory() {
+        final int position = mMediaPlayer.getCurrentPosition();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1202,7 +1206,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                     }
                 }
                 APIXMediaVod playAPI = new APIXMediaVod();
-                playAPI.addPlayHistory(mContentId, mPlayId, "", mPlaysort, String.valueOf(mMediaPlayer.getCurrentPosition() / (1000)));
+                playAPI.addPlayHistory(mContentId, mPlayId, "", mPlaysort, String.valueOf(position / (1000)));
                 LogUtil.e(TAG, "mContentId : " + mContentInfo.contentId + "/mPlayId:" + mPlayId + "/mPlaysort:" + mPlaysort);
             }
         }).start();
@@ -1597,6 +1601,11 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
             } else {
                 mPauseAdLayout.setVisibility(GONE);
             }
+        } else if (v.getId() == R.id.details_player_iv_play_center) {
+            doPauseResume();
+        } else if (v.getId() == R.id.details_player_anthology && mContentInfo.episodes != null) {
+            showAnthology();
+            mDialogView.setVisibility(mDialogView.getVisibility() == VISIBLE ? GONE : VISIBLE);
         } else if (v.getId() == R.id.iv_ad_close) {
             mPauseAdLayout.setVisibility(GONE);
         } else if (v.getId() == R.id.rl_ad_vod_pause) {
@@ -1678,8 +1687,8 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
 
     /**
      * Only user drags act. The computed position updates the time label; example: duration
-     * 120,000, progress 250 and max 1000 give 30,000. The player receives the raw seek bar value
-     * through skipPositionWhenPlay and is then started.
+     * 120,000, progress 250 and max 1000 give 30,000. The player receives that position through
+     * skipPositionWhenPlay and is then started.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1696,7 +1705,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
             currTime.setText(XMTimeUtil.stringForTime((int) newposition));
 
 
-        mMediaPlayer.skipPositionWhenPlay(mMediaPlayer.getPlayUrl(), progress);
+        mMediaPlayer.skipPositionWhenPlay(mMediaPlayer.getPlayUrl(), (int) newposition);
         mMediaPlayer.start();
     }
 

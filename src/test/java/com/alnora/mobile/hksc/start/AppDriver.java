@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -34,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSeekBar;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -73,6 +77,8 @@ public class AppDriver {
         // The host's part: the platform media player needs to know each clip it is given.
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(120_000, 200));
+        shadowOf((SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shots.mkdirs();
     }
 
@@ -229,7 +235,7 @@ public class AppDriver {
     /**
      * Runs one step: tap ID, taptext TEXT, tapitem ID N, type ID TEXT, typecode ID ACCOUNT (the code the
      * stand-in last sent to ACCOUNT, as its console shows it), enter ID, back, pull ID down|up, seek ID N,
-     * wait S, shot, rotate, network on|off.
+     * wait S, shot, rotate, network on|off, touch ID.
      */
     public AppDriver step(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -240,6 +246,9 @@ public class AppDriver {
         switch (w[0]) {
             case "tap":
                 click(view(w[1]));
+                break;
+            case "touch":
+                touch(view(w[1]));
                 break;
             case "taptext":
                 click(viewWithText(line.trim().substring(8).trim()));
@@ -329,6 +338,13 @@ public class AppDriver {
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
+    /** A finger touches the middle of the view and lifts: for views that follow touches, not clicks (the player). */
+    public void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
     /** A finger drags over the view: from its top downwards, or from its bottom upwards. */
     public void pull(View v, boolean down) {
         long t = SystemClock.uptimeMillis();
@@ -364,9 +380,20 @@ public class AppDriver {
 
     private void rotate() {
         Activity activity = current();
-        boolean land = activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        android.content.res.Configuration config = new android.content.res.Configuration(activity.getResources().getConfiguration());
+        boolean land = config.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
-        stack.get(stack.size() - 1).configurationChange(app.getResources().getConfiguration());
+        // Only the orientation and the size turn; the activity keeps the rest of its configuration (its language).
+        android.content.res.Configuration turned = app.getResources().getConfiguration();
+        config.orientation = turned.orientation;
+        config.screenWidthDp = turned.screenWidthDp;
+        config.screenHeightDp = turned.screenHeightDp;
+        stack.get(stack.size() - 1).configurationChange(config);
+        // The accelerometer turns with the device: gravity along its long side upright, along its short side on its side.
+        SensorManager sensors = (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setTimestamp(SystemClock.elapsedRealtimeNanos())
+                .setValues(land ? new float[] {0, 9.81f, 0} : new float[] {9.81f, 0, 0}).build());
     }
 
     /** The verification code the stand-in last "sent" to the account: it prints it on its console. */
