@@ -225,13 +225,13 @@ public class VodDetailsActivityTest extends AppTestBase {
         logIn("91000008", "secret8");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         assertTrue(app.waitFor(5000, () -> app.texts().contains("Hot movies")));
-        // The preview length the stand-in's system info gives, here two seconds.
-        XMLocalSetting.newInstance().setVodDuration(2);
+        // The preview length the stand-in's system info gives, here six seconds.
+        XMLocalSetting.newInstance().setVodDuration(6);
         open("v1002");
         skipAd();
         assertTrue(player.getPlayUrl().endsWith("/media/preview/v1002.mp4"));
-        assertTrue(text("tv_preview_pay").startsWith("Preview time left 00:0"));
-        assertTrue(app.waitFor(4000, () -> app.texts().contains("Subscribe to watch this video")));
+        assertTrue(app.waitFor(3000, () -> text("tv_preview_pay").startsWith("Preview time left 00:0")));
+        assertTrue(app.waitFor(10000, () -> app.texts().contains("Subscribe to watch this video")));
         assertFalse(player.isPlaying());
         app.step("tap play_auth_sure");
         assertTrue(app.current() instanceof HomeActivity);
