@@ -64,7 +64,6 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     };
 
     private ArrayList<ElementContentInfo> tempList;
-    private ArrayList<SelectedBean> tempSelectList;
 
     private void setCancelFavorites() {
         // Sends one request per selected item, all running in parallel on a fresh pool; each item
@@ -240,16 +239,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
 
     /**
-     * Collects the selected items and their flags. Removal requests are sent only if at least one
+     * Collects the selected items. Removal requests are sent only if at least one
      * item is selected.
      */
     public void notifyToDelete() {
         tempList = new ArrayList<>();
-        tempSelectList = new ArrayList<>();
         for (int i = 0; i < mContentInfos.size(); i++) {
             if (mSelectList.get(i).isSelected()) {
                 tempList.add(mContentInfos.get(i));
-                tempSelectList.add(mSelectList.get(i));
                 enableDelete = true;
             }
         }
