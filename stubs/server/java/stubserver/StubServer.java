@@ -68,7 +68,9 @@ public class StubServer {
         });
         mServer.createContext("/img/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
-                send(ex, 200, "image/png", png(path(ex, "/img/"), 64, 36));
+                // Banner ads are strips; every other image is 16:9.
+                String name = path(ex, "/img/");
+                send(ex, 200, "image/png", png(name, 64, name.startsWith("ad-banner") ? 10 : 36));
             }
         });
         mServer.createContext("/media/", new HttpHandler() {

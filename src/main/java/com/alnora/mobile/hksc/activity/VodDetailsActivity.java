@@ -742,6 +742,7 @@ public class VodDetailsActivity extends BaseActivity {
                 if (contentInfo.episodes != null && contentInfo.episodes.size() > 0) {
                     if (mPlaySort != null && !mPlaySort.isEmpty())
                         currentIndex = Integer.parseInt(mPlaySort) - 1;
+                    mHandler.obtainMessage(SCROLL_TO_POSITION, currentIndex).sendToTarget();
                     mVideoName = mEpisodeInfos.get(currentIndex).name;
                     mContentPlayId = mEpisodeInfos.get(currentIndex).contentId;
                     mViewLine.setVisibility(View.VISIBLE);

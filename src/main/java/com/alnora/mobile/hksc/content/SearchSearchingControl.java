@@ -31,9 +31,11 @@ public class SearchSearchingControl {
             switch (msg.what) {
                 case NO_DATA:
                     noDataView.setVisibility(View.VISIBLE);
+                    mContainer.setVisibility(View.GONE);
                     break;
                 case HAVE_DATA:
                     noDataView.setVisibility(View.GONE);
+                    mContainer.setVisibility(View.VISIBLE);
                     break;
             }
         }

@@ -221,7 +221,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                     .setContentType("application/x-mpegURL")
                     .setMetadata(mMovieMetadata)
-                    .setStreamDuration(mMediaPlayer.getDuration() * 1000)
+                    .setStreamDuration(mMediaPlayer.getDuration())
                     .build();
         } catch (Exception e) {
             LogUtil.e("LiveVideoController", e.toString());

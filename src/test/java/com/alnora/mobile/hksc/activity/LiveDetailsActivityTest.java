@@ -166,7 +166,7 @@ public class LiveDetailsActivityTest extends AppTestBase {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RemoteMediaClient")) {
             sent = item.msg;
         }
-        assertTrue(sent, sent.startsWith("load " + player().getPlayUrl() + " "));
+        assertTrue(sent, sent.startsWith("load " + player().getPlayUrl() + " (application/x-mpegURL, stream type 1, 120000 ms"));
         assertTrue(sent, sent.contains("title=News 24") && sent.contains("subtitle=News around the clock."));
         assertTrue(sent, sent.contains("img/channel-c1.png"));
     }

@@ -1,6 +1,7 @@
 package com.alnora.mobile.hksc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,8 +42,11 @@ public class SearchActivityTest extends AppTestBase {
         search("");
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
+        search("harbour");
+        assertTrue(app.waitFor(5000, () -> app.texts().contains("Harbour Lights")));
         search("zzz");
         assertTrue(app.waitFor(5000, () -> app.view("search_no_data").getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, app.view("search_loading").getVisibility());
+        assertFalse(app.texts().contains("Harbour Lights"));
     }
 }

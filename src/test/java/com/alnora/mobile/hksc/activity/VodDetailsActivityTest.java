@@ -182,6 +182,8 @@ public class VodDetailsActivityTest extends AppTestBase {
         open("v2001", "play_progress", "30000", "playsort", "3");
         skipAd();
         assertTrue(player.getPlayUrl().contains("/v2001-3/"));
+        // Its tile is the one marked as playing.
+        assertEquals(android.graphics.Color.WHITE, ((TextView) app.viewWithText("3")).getCurrentTextColor());
         assertTrue(player.getCurrentPosition() >= 30000);
         app.step("tapitem vod_anthology_recyclerView 3");
         assertTrue(app.waitFor(3000, () -> player.getPlayUrl().contains("/v2001-4/") && player.isPlaying()));

@@ -70,6 +70,8 @@ public class AppDriver {
     /** Tests run quiet: nothing printed, no screenshots. */
     public boolean quiet;
     public final List<String> externalUrls = new ArrayList<>();
+    /** The app has closed its last screen or ended its process. */
+    public boolean closed;
     /** How the user answers the platform's permission dialog. */
     public boolean denyPermissions;
 
@@ -98,16 +100,21 @@ public class AppDriver {
         return this;
     }
 
+    /** The splash shows its countdown once the start animation has arrived. */
+    public void waitForSplash() {
+        waitFor(5000, () -> !(current() instanceof com.alnora.mobile.hksc.activity.MainActivity)
+                || view("main_jump_layout").getVisibility() == View.VISIBLE);
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     // ---- time ----
 
-    /** Lets the app run for the given wall-clock time: its threads work, its main looper and clock move along. */
+    /** Lets the given time pass on the app's clock, and at least as much wall-clock time for its threads to work. */
     public AppDriver settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long passed = 0; passed < millis; passed += 25) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             follow();
             try {
@@ -115,7 +122,7 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        }
         follow();
         Activity top = current();
         if (!quiet && top != null && top != lastPrinted && !top.isFinishing()) {
@@ -140,6 +147,16 @@ public class AppDriver {
     // ---- activities ----
 
     private void follow() {
+        // The app ended its own process: its screens go, and the system starts it again only for a screen it was asked for.
+        if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+            say("the app ended its process");
+            finishAll();
+            if (shadowOf(app).peekNextStartedActivity() == null) {
+                closed = true;
+                say("the app closed");
+            }
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             start(next);
@@ -153,6 +170,7 @@ public class AppDriver {
                 if (top && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
                 } else if (stack.isEmpty()) {
+                    closed = true;
                     say("the app closed");
                 }
             }
@@ -220,10 +238,20 @@ public class AppDriver {
         }
     }
 
-    /** The platform's permission dialog: the user allows (or, with denyPermissions, refuses) what was asked. */
+    /** Permission requests already answered. */
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The platform's permission dialog: the user allows (or, with denyPermissions, refuses) what the asking screen asked. */
     private void answerPermissions() {
-        Activity activity = current();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Activity activity = null;
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = null;
+        for (int i = stack.size() - 1; i >= 0 && activity == null; i--) {
+            request = shadowOf(stack.get(i).get()).getLastRequestedPermission();
+            activity = request != null && answered.add(request) ? stack.get(i).get() : null;
+        }
+        if (activity == null) {
+            return;
+        }
         int[] results = new int[request.requestedPermissions.length];
         if (denyPermissions) {
             java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
@@ -240,7 +268,8 @@ public class AppDriver {
      * Runs one step: tap ID, taptext TEXT, tapnth N TEXT (the Nth view with that text), tapitem ID N,
      * tapin ID N CHILD_ID, touch ID, type ID TEXT, typecode ID ACCOUNT (the code the stand-in last sent to ACCOUNT,
      * as its console shows it), enter ID, back, pull ID down|up, scroll ID end|top, seek ID N, wait S, shot, rotate,
-     * network on|off, push KEY=VALUE ... [body=TEXT], notification.
+     * network on|off, push KEY=VALUE ... [body=TEXT], notification, launch KEY=VALUE ... (a tap on a notification that
+     * the system showed while the app was in the background: the launcher screen starts with that data).
      */
     public AppDriver step(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -322,6 +351,15 @@ public class AppDriver {
             case "notification":
                 notificationTap();
                 break;
+            case "launch": {
+                Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                for (java.util.Map.Entry<String, String> pair : data(line.trim().substring(6)).entrySet()) {
+                    intent.putExtra(pair.getKey(), pair.getValue());
+                }
+                launch(intent);
+                waitForSplash();
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -426,11 +464,12 @@ public class AppDriver {
             message.setNotificationBody(args.substring(body + 5));
             args = args.substring(0, body);
         }
-        for (String pair : args.trim().split("\\s+")) {
-            if (pair.contains("=")) {
-                message.addData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            }
+        for (java.util.Map.Entry<String, String> pair : data(args).entrySet()) {
+            message.addData(pair.getKey(), pair.getValue());
         }
+        // The platform replaces an updated PendingIntent's extras (FLAG_UPDATE_CURRENT), where the host adds the new ones to
+        // the old: the host forgets its PendingIntents, so this message's notification gets one with only its own data.
+        org.robolectric.shadows.ShadowPendingIntent.reset();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -445,6 +484,17 @@ public class AppDriver {
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             say("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+    }
+
+    /** KEY=VALUE pairs as a message's data. */
+    private static java.util.Map<String, String> data(String args) {
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        for (String pair : args.trim().split("\\s+")) {
+            if (pair.contains("=")) {
+                data.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        return data;
     }
 
     /** The user taps the latest notification the app posted. */
@@ -620,6 +670,9 @@ public class AppDriver {
     private void collect(View v, List<String> out) {
         if (!v.isShown()) {
             return;
+        }
+        if (v instanceof android.webkit.WebView) {
+            out.add("<page " + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() + ">");
         }
         if (v instanceof TextView) {
             TextView tv = (TextView) v;

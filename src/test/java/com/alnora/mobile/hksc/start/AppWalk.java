@@ -17,11 +17,12 @@ public class AppWalk {
     @Test
     public void walk() {
         AppDriver driver = new AppDriver(System.getProperty("hksc.api"), System.getProperty("hksc.ad"));
-        driver.launch();
-        // The splash shows its countdown once the start animation has arrived.
-        driver.waitFor(5000, () -> !(driver.current() instanceof MainActivity)
-                || driver.view("main_jump_layout").getVisibility() == android.view.View.VISIBLE);
         String steps = System.getProperty("hksc.steps", "").trim();
+        // A walk that begins with "launch KEY=VALUE ..." starts the app itself, with a notification's data.
+        if (!steps.startsWith("launch")) {
+            driver.launch();
+            driver.waitForSplash();
+        }
         if (steps.isEmpty()) {
             // The splash moves on by itself; let it, then let Home load.
             driver.waitFor(20000, () -> !(driver.current() instanceof MainActivity));
@@ -29,6 +30,9 @@ public class AppWalk {
             driver.step("shot");
         }
         for (String step : steps.split(";")) {
+            if (driver.closed) {
+                break;
+            }
             driver.step(step);
         }
         driver.settle(1000);
