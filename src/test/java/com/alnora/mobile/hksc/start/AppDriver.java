@@ -65,6 +65,7 @@ public class AppDriver {
     private final File shots = new File("target/screens");
     private int shotCount = 0;
     private int toastCount = 0;
+    private int castCount = 0;
     private Activity lastPrinted;
     private List<String> lastTexts;
     /** Tests run quiet: nothing printed, no screenshots. */
@@ -179,6 +180,11 @@ public class AppDriver {
         if (toasts > toastCount) {
             toastCount = toasts;
             say("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        // What the Cast stand-in's receiver was sent.
+        List<org.robolectric.shadows.ShadowLog.LogItem> casts = org.robolectric.shadows.ShadowLog.getLogsForTag("RemoteMediaClient");
+        for (; castCount < casts.size(); castCount++) {
+            say("cast receiver: " + casts.get(castCount).msg);
         }
     }
 
