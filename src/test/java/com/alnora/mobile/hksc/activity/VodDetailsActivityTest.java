@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alnora.mobile.hksc.start.AppTestBase;
+import com.alnora.mobile.hksc.start.StandInData;
 import com.alnora.mobile.hksc.utils.PlayerTimerHelper;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
 import com.alnora.mobile.hksc.utils.XMTimeUtil;
@@ -67,23 +68,11 @@ public class VodDetailsActivityTest extends AppTestBase {
 
     /** What the stand-in holds: a field of its main API or of its ad API. */
     private <T> T standIn(String api, String name) {
-        return field(field(server, api), name);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StandInData.field(StandInData.field(server, api), name);
     }
 
     private boolean adShown(String adId) {
-        List<JsonObject> reports = standIn("mAdApi", "mShowReports");
-        for (JsonObject report : reports) {
+        for (JsonObject report : StandInData.adShowReports(server)) {
             if (adId.equals(report.get("adId").getAsString())) {
                 return true;
             }
@@ -309,7 +298,7 @@ public class VodDetailsActivityTest extends AppTestBase {
 
     @Test
     public void withNoPreRollTheFilmStartsOnce() {
-        JsonArray ads = ((JsonObject) field(server, "mCatalogue")).getAsJsonArray("ads");
+        JsonArray ads = ((JsonObject) StandInData.field(server, "mCatalogue")).getAsJsonArray("ads");
         for (JsonElement ad : ads) {
             if ("VodStart".equals(ad.getAsJsonObject().get("adsense").getAsString())) {
                 ads.remove(ad);

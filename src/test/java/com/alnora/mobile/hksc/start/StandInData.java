@@ -50,8 +50,9 @@ public final class StandInData {
         return field(field(server, "mAdApi"), "mShowReports");
     }
 
+    /** A field of the stand-in (or of one of its parts), read as it holds it. */
     @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
+    public static <T> T field(Object owner, String name) {
         try {
             java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
