@@ -39,6 +39,7 @@ public class XMediaCryptoJNI {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(path).delete();
                 return false;
             } finally {
                 if (inputStream != null) {

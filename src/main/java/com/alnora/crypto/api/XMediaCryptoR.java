@@ -139,16 +139,16 @@ public class XMediaCryptoR {
                 Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 instance.init(2, privateKey);
                 byte[] decrypted = data.length / 128 <= 1 ? instance.doFinal(data) : decryptChunk(data, instance);
-                String result = "";
+                ByteArrayOutputStream result = new ByteArrayOutputStream();
                 int length = decrypted.length;
                 int i = 0;
                 while (i < length) {
                     if (decrypted[i] != 0) {
-                        result = result + ((char) decrypted[i]);
+                        result.write(decrypted[i]);
                     }
                     i++;
                 }
-                return result;
+                return result.toString();
             }
         }
         return null;
@@ -167,7 +167,7 @@ public class XMediaCryptoR {
             Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             instance.init(1, publicKey);
             FileInputStream fileInputStream = new FileInputStream(source);
-            FileOutputStream fileOutputStream = new FileOutputStream(target, true);
+            FileOutputStream fileOutputStream = new FileOutputStream(target);
             byte[] block = new byte[100];
             int available = fileInputStream.available();
             int tailCount = 0;

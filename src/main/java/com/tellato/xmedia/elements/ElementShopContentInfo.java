@@ -36,7 +36,7 @@ public class ElementShopContentInfo implements Serializable {
 	 * Name/value pair whose fields are package-private, so only code in this package can read
 	 * them.
 	 */
-	public class ShopContentParam {
+	public class ShopContentParam implements Serializable {
 		String name = "";
 		String value = "";
 	}

@@ -114,13 +114,13 @@ public class ReturnDefaultElement implements Serializable {
 		if (!TextUtils.isEmpty(playCode)) {
 			buffer.append("playCode:").append(playCode).append("\n");
 		}
-		if (!TextUtils.isEmpty(expiredTime)) {
+		if (!TextUtils.isEmpty(orderId)) {
 			buffer.append("orderId:").append(orderId).append("\n");
 		}
-		if (!TextUtils.isEmpty(expiredTime)) {
+		if (!TextUtils.isEmpty(orderInfo)) {
 			buffer.append("orderInfo:").append(orderInfo).append("\n");
 		}
-		if (!TextUtils.isEmpty(expiredTime)) {
+		if (!TextUtils.isEmpty(payUrl)) {
 			buffer.append("payUrl:").append(payUrl).append("\n");
 		}
 		if (!TextUtils.isEmpty(expiredTime)) {

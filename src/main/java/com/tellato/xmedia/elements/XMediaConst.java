@@ -352,9 +352,9 @@ public class XMediaConst {
     public static final String SHOP_TYPE_VIRTUAL = "2";//虚拟商品
     
     /*服务完成状态*/
-    public static final int SHOP_SERVICE_STATUS_NOT_COMPLETE = 1;//未完成
+    public static final int SHOP_SERVICE_STATUS_NOT_COMPLETE = 0;//未完成
     public static final int SHOP_SERVICE_STATUS_COMPLETE = 1;//已完成
-    public static final int SHOP_SERVICE_STATUS_CANCEL = 1;//已取消
+    public static final int SHOP_SERVICE_STATUS_CANCEL = 2;//已取消
     
     /*商品发货状态*/
     public static final int SHOP_STATUS_NOT_SHIPPED = 0;//未发货

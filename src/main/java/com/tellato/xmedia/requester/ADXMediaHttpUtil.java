@@ -169,6 +169,7 @@ public class ADXMediaHttpUtil {
 			mHttpURLConnection = (HttpURLConnection) Url.openConnection();
 			mHttpURLConnection.setRequestMethod("POST");
 			mHttpURLConnection.setConnectTimeout(sConnectTimeout);
+			mHttpURLConnection.setReadTimeout(sReadTimeout);
 			mHttpURLConnection.setDoOutput(true);
 			mHttpURLConnection.setDoInput(true);
 			mHttpURLConnection.setUseCaches(false);
@@ -227,6 +228,7 @@ public class ADXMediaHttpUtil {
 			httpURLConnection = (HttpURLConnection) Url.openConnection();
 			httpURLConnection.setRequestMethod("POST");
 			httpURLConnection.setConnectTimeout(sConnectTimeout);
+			httpURLConnection.setReadTimeout(sReadTimeout);
 			httpURLConnection.setDoOutput(true);
 			httpURLConnection.setDoInput(true);
 			addRequestRequestProperty(httpURLConnection);

@@ -207,6 +207,7 @@ public class XMediaHttpUtil {
             mHttpURLConnection = (HttpURLConnection) url.openConnection();
             mHttpURLConnection.setRequestMethod("POST");
             mHttpURLConnection.setConnectTimeout(sConnectTimeout);
+            mHttpURLConnection.setReadTimeout(sReadTimeout);
             mHttpURLConnection.setDoOutput(true);
             mHttpURLConnection.setDoInput(true);
             
@@ -267,6 +268,7 @@ public class XMediaHttpUtil {
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(sConnectTimeout);
+            connection.setReadTimeout(sReadTimeout);
             connection.setDoOutput(true);
             connection.setDoInput(true);
             addRequestRequestProperty(connection);

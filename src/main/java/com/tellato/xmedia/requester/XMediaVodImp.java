@@ -284,6 +284,7 @@ public class XMediaVodImp {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+			jsonObject.put("specialId", specialId);
 			XMediaHttpUtil xMediaHttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
 			byte[] responseBytes = xMediaHttpUtil.postJsonToServer(urlString, jsonObject.toString().getBytes());
 			if(responseBytes == null){

@@ -11,7 +11,9 @@ import com.tellato.xmedia.elements.ReturnADElement;
 import com.tellato.xmedia.elements.ReturnAppUpgradeElement;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
 import com.tellato.xmedia.requester.ADXMediaApiUtil;
+import com.tellato.xmedia.requester.ADXMediaHttpUtil;
 import com.tellato.xmedia.requester.XMediaApiUtil;
+import com.tellato.xmedia.requester.XMediaHttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +26,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -287,5 +294,24 @@ public class APIXMediaJobsTest {
 
 		ADXMediaApiUtil.setDeviceSign("not-issued");
 		assertEquals(1001, ad.postAdPlayRecord("ad-101", 1, "as-101", "", "ok").resultCode);
+	}
+
+	/** A server that takes the connection but never answers: the requests give up after the read timeout. */
+	@Test
+	public void aServerThatNeverAnswersTimesOut() throws Exception {
+		ExecutorService caller = Executors.newSingleThreadExecutor();
+		try (ServerSocket silent = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
+			String address = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+			XMediaACPIManager.newInstance().setAPIAddress(address);
+			XMediaADAPIManager.newInstance().setAPIAddress(address);
+			new XMediaHttpUtil(10000, 500);
+			new ADXMediaHttpUtil(10000, 500);
+			assertEquals(-1, (int) caller.submit(() -> new APIXMediaVod().queryFavorityList("vod").resultCode).get(5, TimeUnit.SECONDS));
+			assertEquals(-1, (int) caller.submit(() -> new APIXMediaAD().queryAdsByAdsense("BottomBanner").resultCode).get(5, TimeUnit.SECONDS));
+		} finally {
+			caller.shutdownNow();
+			new XMediaHttpUtil(10000, 10000);
+			new ADXMediaHttpUtil(10000, 10000);
+		}
 	}
 }
