@@ -95,11 +95,13 @@ public class VodListAdapter extends BaseAdapter {
         // value stays on screen.
         viewHolder.mTextViewTitle.setText(mVodRecommendInfos.get(position).mTitle);
         ArrayList<ElementMenuInfo.MenuRecommendContentInfo> mRecommendInfoList = mVodRecommendInfos.get(position).mRecommendInfoList;
+        // A category without items shows no tiles.
+        setVisible(viewHolder, 0);
         if(mRecommendInfoList != null){
 
             // Tiles are filled in order, and each block's setVisible call overrides the one before
             // it. For example, with three items the last call is setVisible(viewHolder, 3): tiles
-            // one to three show and tile four is hidden.
+            // one to three show and tile four is hidden. A tile whose item is null is hidden after.
             if(mRecommendInfoList.size() >= 1 && mRecommendInfoList.get(0) != null){
                 XMImageLoader.getInstance().loadBitmap(viewHolder.mFirstIcon, mRecommendInfoList.get(0).poster,
                         R.mipmap.default_poster_325x180);
@@ -151,6 +153,12 @@ public class VodListAdapter extends BaseAdapter {
                 }
                 setVisible(viewHolder, 4);
             }
+            View[] tiles = {viewHolder.mFirstView, viewHolder.mSecondView, viewHolder.mThreeView, viewHolder.mFourView};
+            for (int i = 0; i < tiles.length && i < mRecommendInfoList.size(); i++) {
+                if (mRecommendInfoList.get(i) == null) {
+                    tiles[i].setVisibility(View.GONE);
+                }
+            }
         }
 
         // Listeners are set again on every bind so they capture this row's position, not the one
@@ -171,10 +179,12 @@ public class VodListAdapter extends BaseAdapter {
                 //跳转到更多界面
                 VodRecommendInfo vodRecommendInfo = mVodRecommendInfos.get(position);
                 //如果是直播更多跳转到另一个界面
-                if (vodRecommendInfo.mRecommendInfoList.get(0).type.equals("live")) {
+                if (vodRecommendInfo.mRecommendInfoList != null && !vodRecommendInfo.mRecommendInfoList.isEmpty()
+                        && vodRecommendInfo.mRecommendInfoList.get(0) != null
+                        && vodRecommendInfo.mRecommendInfoList.get(0).type.equals("live")) {
                     // The first item's type picks the target. "live" opens LiveMoreActivity with
-                    // only the title; any other type opens MoreActivity with the category id and
-                    // title.
+                    // only the title; any other type, or a category without a first item, opens
+                    // MoreActivity with the category id and title.
                     StartActivityTool.intentToActivity(mContext, LiveMoreActivity.class, vodRecommendInfo.mTitle);
                 } else {
                     StartActivityTool.intentToActivity(mContext, MoreActivity.class, vodRecommendInfo.mCategoryId, vodRecommendInfo.mTitle);
@@ -264,11 +274,17 @@ public class VodListAdapter extends BaseAdapter {
     }
 
     /**
-     * count is how many leading tiles to show, from 1 to 4; the tiles after it are hidden. Any
+     * count is how many leading tiles to show, from 0 to 4; the tiles after it are hidden. Any
      * other value leaves visibility unchanged.
      */
     private void setVisible(ViewHolder viewHolder, int count) {
         switch (count) {
+            case 0:
+                viewHolder.mFirstView.setVisibility(View.GONE);
+                viewHolder.mSecondView.setVisibility(View.GONE);
+                viewHolder.mThreeView.setVisibility(View.GONE);
+                viewHolder.mFourView.setVisibility(View.GONE);
+                break;
             case 1:
                 viewHolder.mFirstView.setVisibility(View.VISIBLE);
                 viewHolder.mSecondView.setVisibility(View.GONE);

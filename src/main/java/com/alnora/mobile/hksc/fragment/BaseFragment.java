@@ -197,10 +197,11 @@ public class BaseFragment extends Fragment {
         if (mTitleList == null) {
             mTitleList = new ArrayList<>();
         }
-        // Titles and dots are rebuilt from scratch on every load. count must not exceed
-        // mTopInfoList.size().
+        // Titles and dots are rebuilt from scratch on every load, with the first dot selected.
+        // count must not exceed mTopInfoList.size().
         mTitleList.clear();
         mPointContainer.removeAllViews();
+        prePoint = 0;
         for (int i = 0; i < count; i++) {
             mTitleList.add(mTopInfoList.get(i).title);
             mPointView = new View(getActivity());
@@ -307,7 +308,7 @@ public class BaseFragment extends Fragment {
             return;
         }
         ElementMenuInfo.MenuRecommendInfo recomendRect = recommendInfos.get(0);
-        if (recomendRect == null) {
+        if (recomendRect == null || recomendRect.rContent == null) {
             return;
         }
 
@@ -319,12 +320,6 @@ public class BaseFragment extends Fragment {
             mViewPagerContainer.setAdapter(mTopAdapter);
         } else {
             mTopAdapter.refreshAdapter(mTopInfoList);
-        }
-        // mIsRefresh starts true, so the first load also closes the header. Later loads close it
-        // only after a pull-down refresh.
-        if (mIsRefresh) {
-            mRefreshLayout.finishRefreshing();
-            mIsRefresh = false;
         }
         mViewPagerContainer.addOnPageChangeListener(mOnPageChangeListener);
         // Starts in the middle of the 400x virtual range so the user can swipe both ways. For
@@ -477,7 +472,12 @@ public class BaseFragment extends Fragment {
          */
         @Override
         protected void onPostExecute(ReturnDefaultElement returnDefaultElement) {
-
+            // mIsRefresh starts true, so the first load also closes the header. Later loads close
+            // it only after a pull-down refresh, whatever the answer.
+            if (mIsRefresh) {
+                mRefreshLayout.finishRefreshing();
+                mIsRefresh = false;
+            }
             if (returnDefaultElement == null || returnDefaultElement.menus == null) {
                 return;
             }
@@ -501,7 +501,7 @@ public class BaseFragment extends Fragment {
         @Override
         protected void onPostExecute(ReturnDefaultElement returnDefaultElement) {
 
-            if (returnDefaultElement == null || returnDefaultElement.menus == null) {
+            if (returnDefaultElement == null || returnDefaultElement.menus == null || returnDefaultElement.menus.isEmpty()) {
                 return;
             }
             getMenuRecommend(returnDefaultElement);
