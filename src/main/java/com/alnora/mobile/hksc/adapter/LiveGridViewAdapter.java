@@ -129,14 +129,17 @@ public class LiveGridViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Clearing every flag before setting the tapped one keeps a single selection.
-				// notifyDataSetChanged then redraws all visible items with their new colors.
+				// notifyDataSetChanged then redraws all visible items with their new colors, and
+				// the registered listener is told of the tapped item.
 				for(int j = 0;j<mIsClick.size();j++){
 					mIsClick.set(j, false);
 				}
 				
 				mIsClick.set(i, true);
 				notifyDataSetChanged();
-
+				if (mOnItemClickListener != null) {
+					mOnItemClickListener.onItemClick(v, i, mScheduleInfos.get(i).startTime, mScheduleInfos.get(i).endTime);
+				}
 			}
 		});
 		return convertView;

@@ -14,8 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alnora.mobile.hksc.adapter.LiveGridViewAdapter;
 import com.alnora.mobile.hksc.adtask.XMApiUtil;
 import com.alnora.mobile.hksc.start.AppTestBase;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
@@ -95,6 +97,13 @@ public class LiveDetailsActivityTest extends AppTestBase {
             TextView name = grid.getChildAt(i).findViewById(com.alnora.mobile.hksc.R.id.program_text);
             assertEquals(name.getText().toString(), name.getText().toString().equals(now), name.getCurrentTextColor() == Color.WHITE);
         }
+        // A tapped programme is marked and reported to the listener the list's adapter was given.
+        String[] reported = new String[1];
+        ((LiveGridViewAdapter) ((GridView) grid).getAdapter()).setOnItemClickListener((view, position, start, end) -> reported[0] = start);
+        app.step("tapin live_gridView 0 gridView_item");
+        TextView first = grid.getChildAt(0).findViewById(com.alnora.mobile.hksc.R.id.program_text);
+        assertEquals(Color.WHITE, first.getCurrentTextColor());
+        assertEquals(((TextView) grid.getChildAt(0).findViewById(com.alnora.mobile.hksc.R.id.program_time)).getText().toString(), reported[0].trim());
     }
 
     @Test
