@@ -84,6 +84,7 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
 					} else {
 						info.setChecked(true);
 					}
+					onShowItemClick(info);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
@@ -155,6 +156,7 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
 		if(selectedList != null){
 			selectedList.clear();
 			for (CollectionVideoItemInfo collectionVideoItemInfo : dataList) {
+				collectionVideoItemInfo.setChecked(false);
 				collectionVideoItemInfo.setShow(isShow);
 			}
 			mAdapter.notifyDataSetChanged();

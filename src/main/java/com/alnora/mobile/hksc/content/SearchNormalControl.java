@@ -74,8 +74,8 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
     }
 
     /**
-     * Leaves edit mode: hides the bottom bar, drops the selection and hides the checkbox on every
-     * remaining history item.
+     * Leaves edit mode: hides the bottom bar, drops the selection (unticking every item) and hides
+     * the checkbox on every remaining history item.
      */
     private void hintAllCheckbox() {
         bottomLayout.setVisibility(View.GONE);
@@ -84,6 +84,7 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
         if(selectedList != null){
             selectedList.clear();
             for(CollectionVideoItemInfo item : historyDataList){
+                item.setChecked(false);
                 item.setShow(isShow);
             }
             mHistoryAdapter.notifyDataSetChanged();
@@ -132,6 +133,7 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
                     }else {
                         item.setChecked(true);
                     }
+                    onShowItemClick(item);
                     mHistoryAdapter.notifyDataSetChanged();
                     Log.d("select" , selectedList.size()+"");
                 }
@@ -188,13 +190,11 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
                 // the "cancel" label clears them.
                 if(mTextViewAll.getText().toString().equals(mActivity.getString(R.string.vip_purchase_record_all))){
                     for (CollectionVideoItemInfo item : historyDataList){
-                        if(!item.isChecked()){
-                            item.setChecked(true);
-                            // The contains check keeps an item from being listed twice when it was
-                            // already selected through its checkbox.
-                            if(!selectedList.contains(item)){
-                                selectedList.add(item) ;
-                            }
+                        item.setChecked(true);
+                        // The contains check keeps an item from being listed twice when it was
+                        // already selected through its checkbox.
+                        if(!selectedList.contains(item)){
+                            selectedList.add(item) ;
                         }
                     }
                     mHistoryAdapter.notifyDataSetChanged();

@@ -1,11 +1,13 @@
 package com.alnora.mobile.hksc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.start.AppTestBase;
@@ -68,6 +70,9 @@ public class HistoryActivityTest extends AppTestBase {
         open("v1001", "v1003", "v2001");
         app.step("tap play_history_delete");
         assertEquals(View.VISIBLE, app.view("search_checkBox").getVisibility());
+        // A row ticked when edit mode is left shows unticked when it is entered again.
+        app.step("tapin play_history_listview 0 search_checkBox").step("tap play_history_delete").step("tap play_history_delete");
+        assertFalse(((CheckBox) app.view("search_checkBox")).isChecked());
         app.step("tapin play_history_listview 0 search_checkBox").step("tap play_history_bottom_delete");
         assertTrue(app.waitFor(3000, () -> onServer().equals(Arrays.asList("v1003", "v1001"))));
 
