@@ -149,6 +149,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
 						// 选中
 						bean.setChecked(true);
 					}
+					onShowItemClick(bean);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
@@ -217,8 +218,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
 	 */
 	private void hintAllCheckbox()
 	{
-		// Leaves selection mode. Only selectedList is cleared; each item's checked flag keeps its
-		// value.
+		// Leaves selection mode: selectedList is cleared and every item unticked.
 		bottomLayout.setVisibility(View.GONE);
 		isShow = false;
 		selectedList.clear();
@@ -226,6 +226,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
 		while (iterator.hasNext())
 		{
 			PurchaseRecordItemInfo bean = iterator.next();
+			bean.setChecked(false);
 			bean.setShow(isShow);
 		}
 		mAdapter.notifyDataSetChanged();
@@ -339,16 +340,16 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result)
 		{
+			if (result != null && result.resultCode == 1009)
+			{
+				XMLocalSetting.newInstance().setUserStatus(0);
+			}
 			// A null result is handled like an empty order list.
 			if (result == null)
 			{
 				mHandler.sendEmptyMessage(NO_DATA);
 				mActivityHandler.sendEmptyMessage(HINT_ALL_CHECKBOX);
 				mActivityHandler.sendEmptyMessage(NO_DATA);
-				if (result != null && result.resultCode == 1009)
-				{
-					XMLocalSetting.newInstance().setUserStatus(0);
-				}
 				return;
 			}
 

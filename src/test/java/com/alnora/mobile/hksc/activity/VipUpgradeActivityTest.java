@@ -1,10 +1,12 @@
 package com.alnora.mobile.hksc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alnora.mobile.hksc.R;
@@ -59,7 +61,13 @@ public class VipUpgradeActivityTest extends AppTestBase {
         app.step("tap delete");
         assertEquals(View.VISIBLE, checkbox.getVisibility());
         assertEquals(View.VISIBLE, app.view("purchase_record_bottom_layout").getVisibility());
-        app.step("tap delete");
+        app.step("tapin purchase_record_listView 0 purchase_record_checkBox").step("tap delete");
         assertEquals(View.GONE, checkbox.getVisibility());
+
+        // The row ticked when selection mode was left shows unticked when it is entered again; ticked, it is deleted.
+        app.step("tap delete");
+        assertFalse(((CheckBox) checkbox).isChecked());
+        app.step("tapin purchase_record_listView 0 purchase_record_checkBox").step("tap purchase_record_delete");
+        assertEquals(0, ((ListView) app.view("purchase_record_listView")).getCount());
     }
 }
