@@ -151,6 +151,8 @@ public class CollectionListViewAdapter extends BaseAdapter {
                 mHolder = (ViewHolder) view.getTag();
             }
             final CollectionVideoItemInfo item = items.get(postion);
+            mHolder.mLiveName.setText(item.name);
+            XMImageLoader.getInstance().loadBitmap(mHolder.mIcon, item.poster, R.mipmap.default_poster_192x108);
             // Same checkbox rules as the film rows: listener first, then restore the stored state.
             if (item.isShow()){//显示CheckBox
                 mHolder.mCheckBox.setVisibility(View.VISIBLE);

@@ -96,6 +96,7 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 		if (selectedList != null) {
 			selectedList.clear();
 			for (CollectionVideoItemInfo info : dataList) {
+				info.setChecked(false);
 				info.setShow(isShow);
 			}
 			mAdapter.notifyDataSetChanged();
@@ -147,6 +148,7 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 					} else {
 						videoItem.setChecked(true);
 					}
+					onShowItemClick(videoItem);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
@@ -277,13 +279,13 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result) {
 
+			if (null != result && result.resultCode == 1009) {
+				XMLocalSetting.newInstance().setUserStatus(0);
+			}
 			if (result == null) {
 				mHandler.sendEmptyMessage(NO_DATA);
 				mActivityHandler.sendEmptyMessage(3);
 				mActivityHandler.sendEmptyMessage(2);
-				if (null != result && result.resultCode == 1009) {
-					XMLocalSetting.newInstance().setUserStatus(0);
-				}
 				return;
 			}
 			mElementContentInfos = result.contents;

@@ -98,6 +98,7 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 		if (selectedList != null) {
 			selectedList.clear();
 			for (CollectionVideoItemInfo info : dataList) {
+				info.setChecked(false);
 				info.setShow(isShow);
 			}
 			mAdapter.notifyDataSetChanged();
@@ -112,7 +113,9 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 		}
 		for (int i = 0; i < mElementContentInfos.size(); i++) {
 			CollectionVideoItemInfo info = new CollectionVideoItemInfo();
-
+			info.name = mElementContentInfos.get(i).name;
+			info.poster = mElementContentInfos.get(i).poster;
+			info.contentId = mElementContentInfos.get(i).contentId;
 			info.setChecked(false);
 			info.setShow(isShow);
 
@@ -144,6 +147,7 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 					} else {
 						videoItem.setChecked(true);
 					}
+					onShowItemClick(videoItem);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
@@ -272,13 +276,13 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result) {
 
+			if (null != result && result.resultCode == 1009) {
+				XMLocalSetting.newInstance().setUserStatus(0);
+			}
 			if (result == null) {
 				mHandler.sendEmptyMessage(NO_DATA);
 				mActivityHandler.sendEmptyMessage(2);
 				mActivityHandler.sendEmptyMessage(4);
-				if (null != result && result.resultCode == 1009) {
-					XMLocalSetting.newInstance().setUserStatus(0);
-				}
 				return;
 			}
 			mElementContentInfos = result.contents;
