@@ -95,6 +95,11 @@ public class MeFragment extends Fragment implements View.OnClickListener{
       public void handleMessage(Message msg) {
           switch (msg.what) {
               case REFRESH_CONTENT:
+                  // A sign-out that ends after the fragment has left its activity has nothing to
+                  // redraw; the Me tab shown next redraws it in its onResume.
+                  if (getActivity() == null) {
+                      break;
+                  }
                   // A missing local setting is drawn as logged out. Clickability is only turned on
                   // in this branch, and the click handlers check the login state again anyway.
                   if (mLocalSetting == null || !mLocalSetting.isUserActive()) {

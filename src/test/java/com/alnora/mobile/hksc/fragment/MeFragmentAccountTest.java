@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.alnora.mobile.hksc.activity.HomeActivity;
 import com.alnora.mobile.hksc.start.AppTestBase;
+import com.alnora.mobile.hksc.start.StandInData;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
 import com.tellato.xmedia.acpi.APIXMediaVod;
 import com.tellato.xmedia.acpi.XMediaACPIManager;
@@ -36,6 +37,20 @@ public class MeFragmentAccountTest extends AppTestBase {
         assertFalse(XMLocalSetting.newInstance().isUserActive());
         XMediaACPIManager.newInstance().setToken(token);
         assertEquals(1009, new APIXMediaVod().queryPlayHistoryList().resultCode);
+    }
+
+    @Test
+    public void aSignOutThatEndsAfterHomeClosedIsKept() {
+        logIn("91234568", "pw1234");
+        openMeTab();
+        // The stand-in answers only after Home has closed.
+        synchronized (StandInData.field(server, "mMainApi")) {
+            app.step("tap me_sign_out").step("taptext OK");
+            app.finishAll();
+        }
+        assertTrue(app.waitFor(3000, () -> !XMLocalSetting.newInstance().isUserActive()));
+        openMeTab();
+        assertTrue(app.texts().contains("Tap the avatar to log in"));
     }
 
     @Test
