@@ -160,6 +160,12 @@ public class VodFragment extends Fragment
         @Override
         protected void onPostExecute(ReturnDefaultElement result)
         {
+            // A fragment that has left its activity before the answer came has no pages or
+            // dialog to show.
+            if (!isAdded())
+            {
+                return;
+            }
             // Only a null result or null menus show the dialog. An empty menu list still builds an
             // adapter with no pages.
             if (result == null || result.menus == null)

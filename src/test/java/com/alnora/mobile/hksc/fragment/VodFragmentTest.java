@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 
 import com.alnora.mobile.hksc.activity.HomeActivity;
 import com.alnora.mobile.hksc.start.AppTestBase;
+import com.alnora.mobile.hksc.start.StandInData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,5 +28,19 @@ public class VodFragmentTest extends AppTestBase {
         app.step("taptext Documentary");
         assertTrue(app.waitFor(10000, () -> app.texts().containsAll(Arrays.asList("Documentaries", "Reef Below", "Old Streets"))));
         assertEquals(3, ((ViewPager) app.view("vod_container")).getCurrentItem());
+    }
+
+    @Test
+    public void leavingBeforeTheSubMenusArriveIsQuiet() {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        assertTrue(app.waitFor(10000, () -> app.texts().contains("Weekend Kitchen")));
+        // The stand-in answers only after Home has closed.
+        synchronized (StandInData.field(server, "mMainApi")) {
+            app.step("tapitem home_navigationView 2");
+            app.finishAll();
+        }
+        app.settle(2000);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        assertTrue(app.waitFor(10000, () -> app.texts().contains("Weekend Kitchen")));
     }
 }
