@@ -61,9 +61,7 @@ public class XMApiUtil {
 	
 	//上报广告播放状态
 	public void postAdStatus(String adId,int materialId,String scheduleId,String duration,String adShowStatus) {
-		if(mXMPostShowADTask != null && mXMPostShowADTask.getStatus() == AsyncTask.Status.RUNNING){
-			mXMPostShowADTask.cancel(true);
-		}
+		// Each report is a record of its own: a newer one leaves an earlier one still running.
 		mXMPostShowADTask = new XMPostShowADTask(adId,materialId,scheduleId,duration,adShowStatus);
 		mXMPostShowADTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}

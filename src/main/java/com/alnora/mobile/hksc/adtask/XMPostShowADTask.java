@@ -39,7 +39,7 @@ public class XMPostShowADTask extends AsyncTask<Void, Void, ReturnADElement>{
 	
 	@Override
 	protected ReturnADElement doInBackground(Void... arg0) {
-		// Skips the report if a newer report cancelled this task before its worker started.
+		// Skips the report if this task was cancelled before its worker started.
 		if (isCancelled()) {
 			return null;
 		}

@@ -153,6 +153,12 @@ public class LiveDetailsActivityTest extends AppTestBase {
         app.launch(live("s101"));
         assertTrue(app.waitFor(5000, () -> app.view("iv_banner_ad").isShown() && !server.adShowReports().isEmpty()));
         assertTrue(server.adShowReports().get(0).contains("\"adId\":\"ad-101\""));
+        // Reports close behind each other (ads' starts and ends) are each sent.
+        for (int i = 0; i < 3; i++) {
+            XMApiUtil.getInstance().postAdStatus("ad-201", 2, "as-201", "0", "ok");
+            XMApiUtil.getInstance().postAdStatus("ad-201", 2, "as-201", "15", "ok");
+        }
+        assertTrue(app.waitFor(3000, () -> server.adShowReports().size() == 7));
         app.step("tap iv_banner_ad");
         assertTrue(app.externalUrls.get(0).endsWith("/pages/ad-banner.html"));
     }
