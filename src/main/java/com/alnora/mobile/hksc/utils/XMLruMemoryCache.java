@@ -6,6 +6,7 @@ import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +25,8 @@ public class XMLruMemoryCache implements MemoryCache {
      * Size of this cache in bytes
      */
     private int size;
+    /** The bytes each entry added to size: its bitmap may be collected before the entry leaves. */
+    private final Map<String, Integer> sizes = new HashMap<String, Integer>();
 
 
     /**
@@ -43,8 +46,8 @@ public class XMLruMemoryCache implements MemoryCache {
      * An entry's size must not change while it is in the cache.
      */
     private int sizeOf(String key, WeakReference<Bitmap> weakValue) {
-        // A bitmap that has already been collected reports 0, so removing its entry subtracts
-        // nothing from size.
+        // A bitmap that has already been collected reports 0; an entry leaves with the size kept
+        // in sizes instead.
         Bitmap value = weakValue.get();
         if (value != null) {
             // For example, a 100x100 ARGB_8888 bitmap has 400 row bytes × 100 rows = 40,000 bytes.
@@ -88,7 +91,7 @@ public class XMLruMemoryCache implements MemoryCache {
                         key = toEvict.getKey();
                         value = toEvict.getValue();
                         map.remove(key); //remove the eldest element
-                        size -= sizeOf(key, value);//subtract size of removed item
+                        size -= sizes.remove(key);//subtract size of removed item
 
                         LogUtil.d(TAG, "---------------------------------");
                         LogUtil.d(TAG, "size : " + size / 1024 / 1024 + " MB");
@@ -139,10 +142,12 @@ public class XMLruMemoryCache implements MemoryCache {
         synchronized (this) {
             // The new size is added before the replaced entry's size is subtracted, so the net
             // change is new minus old.
-            size += sizeOf(key, new WeakReference<Bitmap>(value));
-            WeakReference<Bitmap> previous = map.put(key, new WeakReference<Bitmap>(value));
+            int added = sizeOf(key, new WeakReference<Bitmap>(value));
+            size += added;
+            map.put(key, new WeakReference<Bitmap>(value));
+            Integer previous = sizes.put(key, added);
             if (previous != null) {
-                size -= sizeOf(key, previous);
+                size -= previous;
             }
         }
 
@@ -163,7 +168,7 @@ public class XMLruMemoryCache implements MemoryCache {
             if (previous != null) {
                 LogUtil.d(TAG, "remove : " + key);
                 LogUtil.d(TAG, "after remove map size : " + map.size());
-                size -= sizeOf(key, previous);
+                size -= sizes.remove(key);
                 removed = previous.get();
                 if (removed != null) {
                     // The removed bitmap is recycled, so callers must not draw the returned
