@@ -1139,26 +1139,31 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
         @Override
         public void run() {
-            // playAuth is called off the main thread. Only the view updates are posted back
-            // through myHandler.
-            ReturnDefaultElement result = new APIXMediaPlay().playAuth(mContentId, "live", mQuality);
-            String url;
-            if (result.resultCode == 0 && !TextUtils.isEmpty(result.playUrl)) {
-                url = result.playUrl;
-                // A non-empty locally stored live address replaces the URL returned by the server.
-                String oppTv = XMLocalSetting.newInstance().getLiveAddress();
-                if (!oppTv.isEmpty()) {
-                    url = oppTv;
+            // playAuth is called off the main thread. Its answer is acted on in the main thread,
+            // where the player and the views live, through myHandler.
+            final ReturnDefaultElement result = new APIXMediaPlay().playAuth(mContentId, "live", mQuality);
+            myHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    String url;
+                    if (result.resultCode == 0 && !TextUtils.isEmpty(result.playUrl)) {
+                        url = result.playUrl;
+                        // A non-empty locally stored live address replaces the URL returned by the server.
+                        String oppTv = XMLocalSetting.newInstance().getLiveAddress();
+                        if (!oppTv.isEmpty()) {
+                            url = oppTv;
+                        }
+                       mMediaPlayer.setResolution(url);
+                    } else {
+                        // If no playable URL comes back, playback is paused and the no-URL error layout is
+                        // shown.
+                        if (mMediaPlayer.isPlaying()) {
+                            mMediaPlayer.pause();
+                        }
+                        myHandler.sendEmptyMessage(SHOW_NO_PLAYURL);
+                    }
                 }
-               mMediaPlayer.setResolution(url);
-            } else {
-                // If no playable URL comes back, playback is paused and the no-URL error layout is
-                // shown.
-                if (mMediaPlayer.isPlaying()) {
-                    mMediaPlayer.pause();
-                }
-                myHandler.sendEmptyMessage(SHOW_NO_PLAYURL);
-            }
+            });
             super.run();
         }
     }

@@ -1765,9 +1765,10 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     }
 
     /**
-     * Requests a play URL for a content id and quality off the main thread. Code 0 with a URL
-     * switches resolution, 2000 shows the purchase prompt and 1009 the login prompt; any other
-     * result shows the error view. The prompts and error view are raised through myHandler.
+     * Requests a play URL for a content id and quality off the main thread, and acts on the answer
+     * in the main thread. Code 0 with a URL switches resolution, 2000 shows the purchase prompt and
+     * 1009 the login prompt; any other result shows the error view. The prompts and error view are
+     * raised through myHandler.
      */
     private class PlayUrlThread extends Thread {
         private String mContentId;
@@ -1783,35 +1784,41 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         @Override
         public void run() {
             APIXMediaPlay playAPI = new APIXMediaPlay();
-            ReturnDefaultElement returnPlayInfo = playAPI.playAuth(mContentId, "vod", mQuality);
-            String urlString = "";
-            if (returnPlayInfo.resultCode == 0 && !TextUtils.isEmpty(returnPlayInfo.playUrl)) {
-                urlString = returnPlayInfo.playUrl;
+            final ReturnDefaultElement returnPlayInfo = playAPI.playAuth(mContentId, "vod", mQuality);
+            // The answer is acted on in the main thread, where the player and the views live.
+            myHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    String urlString = "";
+                    if (returnPlayInfo.resultCode == 0 && !TextUtils.isEmpty(returnPlayInfo.playUrl)) {
+                        urlString = returnPlayInfo.playUrl;
 
-                // A stored vod address, when non-empty, is passed to setResolution instead of the
-                // returned URL.
-                String oldUrl = XMLocalSetting.newInstance().getVodAddress();
-                if (oldUrl.isEmpty()) {
-                    oldUrl = urlString;
-                }
+                        // A stored vod address, when non-empty, is passed to setResolution instead of the
+                        // returned URL.
+                        String oldUrl = XMLocalSetting.newInstance().getVodAddress();
+                        if (oldUrl.isEmpty()) {
+                            oldUrl = urlString;
+                        }
 
-                mMediaPlayer.setResolution(oldUrl);
-            } else if (returnPlayInfo.resultCode == 2000) { //无vip权限
-                if (mMediaPlayer.isPlaying()) {
-                    mMediaPlayer.pause();
+                        mMediaPlayer.setResolution(oldUrl);
+                    } else if (returnPlayInfo.resultCode == 2000) { //无vip权限
+                        if (mMediaPlayer.isPlaying()) {
+                            mMediaPlayer.pause();
+                        }
+                        myHandler.sendEmptyMessage(NO_VIP);
+                    } else if (returnPlayInfo.resultCode == 1009) { //登录过期 未登录
+                        if (mMediaPlayer.isPlaying()) {
+                            mMediaPlayer.pause();
+                        }
+                        myHandler.sendEmptyMessage(NOT_LOGIN);
+                    } else {
+                        if (mMediaPlayer.isPlaying()) {
+                            mMediaPlayer.pause();
+                        }
+                        myHandler.sendEmptyMessage(SHOW_NO_PLAYURL);
+                    }
                 }
-                myHandler.sendEmptyMessage(NO_VIP);
-            } else if (returnPlayInfo.resultCode == 1009) { //登录过期 未登录
-                if (mMediaPlayer.isPlaying()) {
-                    mMediaPlayer.pause();
-                }
-                myHandler.sendEmptyMessage(NOT_LOGIN);
-            } else {
-                if (mMediaPlayer.isPlaying()) {
-                    mMediaPlayer.pause();
-                }
-                myHandler.sendEmptyMessage(SHOW_NO_PLAYURL);
-            }
+            });
             super.run();
         }
     }

@@ -25,6 +25,7 @@ import com.tellato.xmedia.requester.ADXMediaApiUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,6 +65,15 @@ public class LiveDetailsActivityTest extends AppTestBase {
         assertEquals("Auto", ((TextView) app.view("live_player_resolution")).getText().toString());
         tapPicture();
         assertTrue(app.texts().contains("News 24"));
+        // A quality picked in full screen: the player gets its stream on the main thread, not the fetching one.
+        java.util.List<Thread> givenOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            givenOn.add(Thread.currentThread());
+            return new ShadowMediaPlayer.MediaInfo(120_000, 200);
+        });
+        app.step("tap details_player_fullScreen").step("tap live_player_resolution").step("taptext 720p");
+        assertTrue(app.waitFor(3000, () -> player().getPlayUrl().endsWith("/media/live/s101/720p.m3u8") && player().isPlaying()));
+        assertEquals(java.util.Collections.singletonList(Looper.getMainLooper().getThread()), givenOn);
     }
 
     @Test

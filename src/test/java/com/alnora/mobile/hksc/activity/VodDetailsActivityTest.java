@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 import java.util.Map;
@@ -205,8 +206,15 @@ public class VodDetailsActivityTest extends AppTestBase {
         app.step("tap details_player_fullScreen").step("tap details_player_resolution");
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("Auto", "720p", "480p")));
         int before = player.getCurrentPosition();
+        // The player gets the new stream on the main thread, not the fetching one.
+        List<Thread> givenOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            givenOn.add(Thread.currentThread());
+            return new ShadowMediaPlayer.MediaInfo(120_000, 200);
+        });
         app.step("taptext 480p");
         assertTrue(app.waitFor(3000, () -> player.getPlayUrl().endsWith("/media/vod/v1001/480p.mp4") && player.isPlaying()));
+        assertEquals(java.util.Collections.singletonList(android.os.Looper.getMainLooper().getThread()), givenOn);
         assertTrue(player.getCurrentPosition() >= before);
         assertEquals("480p", text("details_player_resolution"));
     }
