@@ -1688,7 +1688,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     /**
      * Only user drags act. The computed position updates the time label; example: duration
      * 120,000, progress 250 and max 1000 give 30,000. The player receives that position through
-     * skipPositionWhenPlay and is then started.
+     * skipPositionWhenPlay; the seek itself waits for onStopTrackingTouch.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1706,7 +1706,6 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
 
 
         mMediaPlayer.skipPositionWhenPlay(mMediaPlayer.getPlayUrl(), (int) newposition);
-        mMediaPlayer.start();
     }
 
     @Override

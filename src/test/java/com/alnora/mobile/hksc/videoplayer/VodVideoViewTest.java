@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alnora.mobile.hksc.R;
@@ -103,6 +104,20 @@ public class VodVideoViewTest {
         play(3000);
         assertEquals("00:03", ((TextView) mActivity.findViewById(R.id.details_video_current_time)).getText().toString());
         assertEquals("02:00", ((TextView) mActivity.findViewById(R.id.details_video_total_time)).getText().toString());
+
+        // Dragged while paused, the film goes to the thumb's place and stays paused.
+        mPlayer.pause();
+        SeekBar bar = (SeekBar) mActivity.findViewById(R.id.details_seekBar);
+        mController.onStartTrackingTouch(bar);
+        for (int progress = 100; progress <= 250; progress += 50) {
+            bar.setProgress(progress);
+            mController.onProgressChanged(bar, progress, true);
+        }
+        mController.onStopTrackingTouch(bar);
+        play(1000);
+        assertFalse(mPlayer.isPlaying());
+        assertEquals(30000, mPlayer.getCurrentPosition());
+        assertEquals("00:30", ((TextView) mActivity.findViewById(R.id.details_video_current_time)).getText().toString());
     }
 
     @Test
