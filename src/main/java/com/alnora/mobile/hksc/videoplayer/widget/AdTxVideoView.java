@@ -107,6 +107,13 @@ public class AdTxVideoView extends TXCloudVideoView {
         return this;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: rotation is no longer followed.
+        orientationEventListener.disable();
+    }
+
     public int getCurrentTime() {
         if (null == mPlayer)
             return 0;
@@ -124,12 +131,16 @@ public class AdTxVideoView extends TXCloudVideoView {
     	// Records the screen size into the shared Constants before the container is built.
     	Constants.SCREEN_HEIGHT = WindowUtil.getScreenHeight(mContext,false);
     	Constants.SCREEN_WIDTH = WindowUtil.getScreenWidth(mContext);
+    	// The new container takes the old one's place: in this view, or in the content view while
+    	// in full screen.
+    	ViewGroup parent = playerContainer != null && playerContainer.getParent() != null
+    			? (ViewGroup) playerContainer.getParent() : this;
+    	parent.removeView(playerContainer);
     	playerContainer = new FrameLayout(getContext());
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        removeView(playerContainer);
-        addView(playerContainer, containerParams);
+        parent.addView(playerContainer, containerParams);
     }
 
     /**

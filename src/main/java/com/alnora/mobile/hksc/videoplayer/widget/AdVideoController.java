@@ -41,7 +41,11 @@ public class AdVideoController extends FrameLayout implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_UPDATE_AD_TIME:
-				// The loop keeps rescheduling even with no view bound; only skipping stops it.
+				// The loop runs while the controller is on screen: skipping, the ad's end (which
+				// takes the controller away) or the page closing stops it.
+				if (!isAttachedToWindow()) {
+					break;
+				}
 				if(mAdTxVideoView != null){
 				// Remaining time is duration minus position; e.g. 15 and 4 show 11s.
 				mAdTime.setText((mAdTxVideoView.getDuration() - mAdTxVideoView.getCurrentTime())+"s");
