@@ -212,6 +212,11 @@ public class XmediaDownLoader {
                     || responseCode == HttpURLConnection.HTTP_OK) {
 
                 InputStream inputStream = httpURLConnection.getInputStream();
+                // A server that ignores the Range sends the whole file: it is written from the start.
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    accessFile.seek(0);
+                    mDownloadSize = 0;
+                }
 
                 byte[] bytes = new byte[1024 * 64];
                 int len = 0;
@@ -232,6 +237,12 @@ public class XmediaDownLoader {
         } finally {
             if (null != httpURLConnection) {
                 httpURLConnection.disconnect();
+            }
+            // A failed try leaves no file handle open behind it.
+            try {
+                accessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return success;

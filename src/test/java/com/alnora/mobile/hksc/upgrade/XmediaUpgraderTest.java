@@ -1,5 +1,6 @@
 package com.alnora.mobile.hksc.upgrade;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.HomeActivity;
 import com.alnora.mobile.hksc.activity.SettingsActivity;
 import com.alnora.mobile.hksc.start.AppTestBase;
+import com.alnora.mobile.hksc.start.StandInData;
 import com.alnora.mobile.hksc.utils.XMFileUtil;
 
 import org.junit.Test;
@@ -69,6 +71,32 @@ public class XmediaUpgraderTest extends AppTestBase {
         assertTrue(app.waitFor(5000, () -> !app.externalUrls.isEmpty()));
         assertEquals("content://" + context.getPackageName() + ".fileprovider/upgrade/netupdate.bin", app.externalUrls.get(0));
         assertEquals(6144, file.length());
+    }
+
+    @Test
+    public void aWholeFileSentDespiteTheRangeReplacesAnEarlierPart() throws Exception {
+        byte[] whole = new byte[6144];
+        try (java.io.InputStream in = new java.net.URL(server.getApiAddress().replace("/api/", "/files/upgrade-11.apk")).openStream()) {
+            new java.io.DataInputStream(in).readFully(whole);
+        }
+        // This server answers every download with the whole file (200), whatever Range it is asked.
+        java.util.concurrent.atomic.AtomicInteger downloads = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer http = StandInData.field(server, "mServer");
+        http.removeContext("/files/");
+        http.createContext("/files/", ex -> {
+            downloads.addAndGet(ex.getRequestHeaders().containsKey("Range") ? 1 : 0);
+            ex.sendResponseHeaders(200, whole.length);
+            ex.getResponseBody().write(whole);
+            ex.close();
+        });
+        homeOffersTheUpgrade();
+        File file = new File(XMFileUtil.getDefaultFilePath(XmediaUpgrader.UPGRADE_FILE));
+        java.nio.file.Files.write(file.toPath(), java.util.Arrays.copyOf(whole, 1000));
+        app.step("tap upgrade_sure");
+        assertTrue(app.waitFor(5000, () -> file.length() == whole.length));
+        app.settle(1000);
+        assertArrayEquals(whole, java.nio.file.Files.readAllBytes(file.toPath()));
+        assertEquals(1, downloads.get());
     }
 
     @Test
