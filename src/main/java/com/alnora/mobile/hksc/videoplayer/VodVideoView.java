@@ -196,7 +196,10 @@ public class VodVideoView extends BaseVideoView {
     private void addTextureView() {
         playerContainer.removeView(mTextureView);
         // Clearing the saved texture means the first onSurfaceTextureAvailable for the new view
-        // binds the player.
+        // binds the player. The destroy callback declined to release it, so it is freed here.
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         mSurfaceTexture = null;
         mTextureView = new ResizeTextureView(getContext());
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -411,6 +414,9 @@ public class VodVideoView extends BaseVideoView {
     @Override
     public void release() {
         super.release();
+        // A preview or live countdown ends with the player.
+        mHandler.removeMessages(MSG_PROGRESS_LISTENER);
+        mHandler.removeMessages(MSG_LIVE_TIME);
         // Only the TextureView is removed here. The saved SurfaceTexture is freed explicitly
         // because the destroy callback declined to release it.
         playerContainer.removeView(mTextureView);

@@ -155,6 +155,19 @@ public class VodVideoViewTest {
     }
 
     @Test
+    public void releaseEndsALiveCountdown() {
+        // A live preview of three seconds: at its end the player stops and the page is told (19).
+        mPlayer.setIsPreView(true);
+        mPlayer.setIsLive(true);
+        mPlayer.setLiveTime(3000);
+        mPlayer.start();
+        play(1000);
+        mPlayer.release();
+        play(5000);
+        assertFalse(mActivityMessages.contains(19));
+    }
+
+    @Test
     public void positionGivenBeforePrepareIsSoughtOnce() {
         // Resume from history: the detail screen gives the position, then starts.
         mPlayer.skipPositionWhenPlay(URL, 30000);
