@@ -151,10 +151,15 @@ public class PlayerTimerHelper {
     public void onTick(long millisUntilFinished) {
       mPostTimeCount++;
       if (mPostTimeCount >= POST_TIME_DUCATION) {
-
+        // The report stops the play timer; playing goes on, so the timer goes on counting.
+        boolean playing = isStart;
         startPostTimerTask(mContentId, mType, mPlayCode, mTimeCount + "", "");
         resetPostTime();
         startPostTime();
+        if (playing) {
+          mTimer.start();
+          isStart = true;
+        }
       }
     }
   }

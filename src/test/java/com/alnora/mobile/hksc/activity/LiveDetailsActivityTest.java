@@ -196,4 +196,19 @@ public class LiveDetailsActivityTest extends AppTestBase {
         String user = XMLocalSetting.newInstance().getUserID();
         assertTrue(app.waitFor(3000, () -> server.playedSeconds(user, "s101") >= 4));
     }
+
+    @Test
+    public void timePlayedIsReportedEveryHalfHourAndTheCountGoesOn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 200));
+        logIn("61000009", "secret1");
+        playing(live("s101"));
+        String user = XMLocalSetting.newInstance().getUserID();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertTrue(app.waitFor(3000, () -> server.playedSeconds(user, "s101") >= 1790));
+        long halfHour = server.playedSeconds(user, "s101");
+        // Each report gives the count so far: the one sent when the page closes has ten more minutes in it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        app.step("back");
+        assertTrue(app.waitFor(3000, () -> server.playedSeconds(user, "s101") - halfHour >= halfHour + 590));
+    }
 }
