@@ -80,8 +80,9 @@ public class XMFileUtil {
         if (strPath.lastIndexOf(strSeparator) < 0) {
             return "";
         }
-        // For example, "dir/clip.mp4" with "/" gives "clip".
-        return strPath.substring(strPath.lastIndexOf(strSeparator) + 1, strPath.lastIndexOf("."));
+        // For example, "dir/clip.mp4" with "/" gives "clip"; "dir.v2/clip" gives "clip" whole.
+        int start = strPath.lastIndexOf(strSeparator) + 1;
+        return strPath.substring(start, strPath.lastIndexOf(".") < start ? strPath.length() : strPath.lastIndexOf("."));
     }
 
     /**
@@ -211,6 +212,8 @@ public class XMFileUtil {
         try {
             RandomAccessFile in = new RandomAccessFile(srcFile, "r");
             RandomAccessFile out = new RandomAccessFile(destFile, "rw");
+            // A longer destination that already existed loses its old tail.
+            out.setLength(0);
             byte[] buf = new byte[1024 * 1024];
             int byteRead = 0;
             while ((byteRead = in.read(buf)) > 0) {
@@ -219,8 +222,7 @@ public class XMFileUtil {
             in.close();
             out.close();
 
-            // Catches short copies. It also catches a longer destination that already existed,
-            // because "rw" mode overwrites from the start without truncating the file.
+            // Catches short copies.
             if (destFile.length() != size) {
                 return false;
             } else {
@@ -383,8 +385,10 @@ public class XMFileUtil {
             File file = new File(str);
             // A directory entry such as "dir/" gets its folder from mkdirs above and is then
             // skipped here.
-            if (file.isDirectory())
+            if (file.isDirectory()) {
+                in.close();
                 continue;// 判断是不是目录,是目录不执行创建
+            }
             out = new FileOutputStream(str);
             byte buff[] = new byte[1024];
             int len;
