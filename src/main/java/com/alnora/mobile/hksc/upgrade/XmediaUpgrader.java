@@ -307,6 +307,7 @@ public class XmediaUpgrader {
 		// Removes any earlier upgrade file before a new check starts.
 		XMFileUtil.deleteFile(XmediaDownLoader.getAppSavePath(UPGRADE_FILE));
 
+		mIsChecking = true;
 		upgradeTask task = new upgradeTask();
 		task.execute(mContext.getApplicationInfo().packageName);
 	}
@@ -322,7 +323,6 @@ public class XmediaUpgrader {
 		protected ReturnAppUpgradeElement doInBackground(String... params) {
 
 			APIXMediaAppUpgrade api = new APIXMediaAppUpgrade();
-			mIsChecking = true;
 
 			return api.checkUpgrade(params[0]);
 		}

@@ -8,8 +8,8 @@ import com.tellato.xmedia.elements.ReturnDefaultElement;
 public class FavoritersTaskUtil {
 
     /**
-     * This one shared callback is overwritten by each call. If a second request starts before the
-     * first finishes, both results go to the newer callback.
+     * This one shared callback is overwritten by each call; each task keeps the one of the call
+     * that started it.
      */
     public static TaskResult mResult;
 
@@ -24,6 +24,8 @@ public class FavoritersTaskUtil {
     }
 
     private static class AddFavorite extends AsyncTask<String, Void, ReturnDefaultElement> {
+        private final TaskResult mResult = FavoritersTaskUtil.mResult;
+
         @Override
         protected ReturnDefaultElement doInBackground(String... params) {
             APIXMediaVod vod = new APIXMediaVod();
@@ -50,6 +52,8 @@ public class FavoritersTaskUtil {
     }
 
     private static class CancelFavorite extends AsyncTask<String, Void, ReturnDefaultElement> {
+        private final TaskResult mResult = FavoritersTaskUtil.mResult;
+
         @Override
         protected ReturnDefaultElement doInBackground(String... params) {
             APIXMediaVod vod = new APIXMediaVod();
