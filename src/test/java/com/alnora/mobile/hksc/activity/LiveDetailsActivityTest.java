@@ -27,6 +27,7 @@ import com.tellato.xmedia.requester.ADXMediaApiUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,6 +67,15 @@ public class LiveDetailsActivityTest extends AppTestBase {
         assertEquals("Auto", ((TextView) app.view("live_player_resolution")).getText().toString());
         tapPicture();
         assertTrue(app.texts().contains("News 24"));
+        // A quality picked in full screen: the player gets its stream on the main thread, not the fetching one.
+        java.util.List<Thread> givenOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            givenOn.add(Thread.currentThread());
+            return new ShadowMediaPlayer.MediaInfo(120_000, 200);
+        });
+        app.step("tap details_player_fullScreen").step("tap live_player_resolution").step("taptext 720p");
+        assertTrue(app.waitFor(3000, () -> player().getPlayUrl().endsWith("/media/live/s101/720p.m3u8") && player().isPlaying()));
+        assertEquals(java.util.Collections.singletonList(Looper.getMainLooper().getThread()), givenOn);
     }
 
     @Test
@@ -162,6 +172,12 @@ public class LiveDetailsActivityTest extends AppTestBase {
         app.launch(live("s101"));
         assertTrue(app.waitFor(5000, () -> app.view("iv_banner_ad").isShown() && !server.adShowReports().isEmpty()));
         assertTrue(server.adShowReports().get(0).contains("\"adId\":\"ad-101\""));
+        // Reports close behind each other (ads' starts and ends) are each sent.
+        for (int i = 0; i < 3; i++) {
+            XMApiUtil.getInstance().postAdStatus("ad-201", 2, "as-201", "0", "ok");
+            XMApiUtil.getInstance().postAdStatus("ad-201", 2, "as-201", "15", "ok");
+        }
+        assertTrue(app.waitFor(3000, () -> server.adShowReports().size() == 7));
         app.step("tap iv_banner_ad");
         assertTrue(app.externalUrls.get(0).endsWith("/pages/ad-banner.html"));
     }
@@ -188,5 +204,20 @@ public class LiveDetailsActivityTest extends AppTestBase {
         app.step("back");
         String user = XMLocalSetting.newInstance().getUserID();
         assertTrue(app.waitFor(3000, () -> server.playedSeconds(user, "s101") >= 4));
+    }
+
+    @Test
+    public void timePlayedIsReportedEveryHalfHourAndTheCountGoesOn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 200));
+        logIn("61000009", "secret1");
+        playing(live("s101"));
+        String user = XMLocalSetting.newInstance().getUserID();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertTrue(app.waitFor(3000, () -> server.playedSeconds(user, "s101") >= 1790));
+        long halfHour = server.playedSeconds(user, "s101");
+        // Each report gives the count so far: the one sent when the page closes has ten more minutes in it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        app.step("back");
+        assertTrue(app.waitFor(3000, () -> server.playedSeconds(user, "s101") - halfHour >= halfHour + 590));
     }
 }
