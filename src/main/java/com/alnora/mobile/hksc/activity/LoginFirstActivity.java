@@ -138,7 +138,10 @@ public class LoginFirstActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
             isChecking = false;
-            mHandler.sendEmptyMessage(3);
+            // The screen may be gone (onDestroy dropped the handler); the result is still kept.
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(3);
+            }
             if (result != null && result.resultCode == 0) {
                 XMLocalSetting xmLocalSetting = XMLocalSetting.newInstance();
                 xmLocalSetting.setUserStatus(1);

@@ -103,8 +103,10 @@ public class LoginForPasswordActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
             if(result!=null&&result.resultCode==0){
-                //销毁当前对话框
-                mHandler.sendEmptyMessage(3);
+                //销毁当前对话框; after onDestroy there is no handler, but the login is still saved
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(3);
+                }
                 //保存信息
                 XMLocalSetting xmLocalSetting = XMLocalSetting.newInstance();
                 xmLocalSetting.setUserStatus(1);
@@ -122,7 +124,9 @@ public class LoginForPasswordActivity extends BaseActivity {
                 if (result != null) {
                     CheckErrorCodeUtils.setText(LoginForPasswordActivity.this, result.resultCode, mLoginFailMessage);
                 }
-                mHandler.sendEmptyMessage(3);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(3);
+                }
                 return;
             }
         }

@@ -148,16 +148,21 @@ public class RegisterPasswordActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result) {
 			// resultCode 0 means success. Any other code is shown through CheckErrorCodeUtils. A
-			// null result only dismisses the dialog, with no message.
+			// null result only dismisses the dialog, with no message. Once onDestroy dropped the
+			// handler there is no dialog to dismiss, but the result is still applied.
 			if(result==null||result.resultCode!=0){
 				if(result!=null){
 					CheckErrorCodeUtils.setText(RegisterPasswordActivity.this,result.resultCode,
 							mUpdateMsgFail);
 				}
-				mHandler.sendEmptyMessage(3);
+				if(mHandler!=null){
+					mHandler.sendEmptyMessage(3);
+				}
 				return;
 			}
-			mHandler.sendEmptyMessage(3);
+			if(mHandler!=null){
+				mHandler.sendEmptyMessage(3);
+			}
 			// The password is saved locally only after the server accepts the registration.
 			XMLocalSetting.newInstance().setUserPassword(mNewPwd);
 			StartActivityTool.intentToActivity(RegisterPasswordActivity.this,

@@ -283,8 +283,11 @@ public class SendCodeActivity extends BaseActivity {
               // 获取验证结果返回0，表示成功
               if (mReturnDefaultElement.resultCode == 0) {
                   // On success mIsSending stays true; the countdown clears it when it reaches 0.
+                  // No countdown starts once onDestroy dropped the handler its ticks go to.
                   mFailMessage.setText(getString(R.string.send_code_success));
-                  initTimer();
+                  if (mHandler != null) {
+                      initTimer();
+                  }
                   super.onPostExecute(mReturnDefaultElement);
                   return;
               }
@@ -323,12 +326,14 @@ public class SendCodeActivity extends BaseActivity {
         protected void onPostExecute(ReturnDefaultElement mReturnDefaultElement) {
 
             // On a null result nothing is shown; verifyCodeTask has already hidden the loading
-            // dialog.
+            // dialog. On a failure the screen stays, with the error, and the user name is kept.
             if (mReturnDefaultElement != null) {
                 // 修改成功返回0
                 if (mReturnDefaultElement.resultCode == 0) {
-                    // 跳转到修改密码界面
+                    // 跳转到修改密码界面; the account is the user name from now on
+                    XMLocalSetting.newInstance().setUserName(mUserName);
                     StartActivityTool.intentToActivity(SendCodeActivity.this, UpdatePasswordActivity.class);
+                    ActivityManager.getInstance().finishExpectOfMain();
                     super.onPostExecute(mReturnDefaultElement);
                     return;
                 }
@@ -356,14 +361,18 @@ public class SendCodeActivity extends BaseActivity {
 
             // 验证码输入正确，返回0
             if (mReturnDefaultElement != null && mReturnDefaultElement.resultCode == 0) {
-                mHandler.sendEmptyMessage(3);
+                // The screen may be gone (onDestroy dropped the handler); the flow goes on.
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(3);
+                }
 
                 // Registration goes to RegisterPasswordActivity. Otherwise a typed account is
-                // first written to the user record by UpdateUserTask, and a stored one goes
-                // straight to UpdatePasswordActivity.
+                // first written to the user record by UpdateUserTask, which goes on only once the
+                // server took it, and a stored one goes straight to UpdatePasswordActivity.
                 if (mTag.isEmpty()) {
                     if (mAccountIsShow) {
                         new UpdateUserTask().execute();
+                        return;
                     } else {
                         StartActivityTool.intentToActivity(SendCodeActivity.this, UpdatePasswordActivity.class);
                     }
@@ -383,7 +392,9 @@ public class SendCodeActivity extends BaseActivity {
             mIsSending = false;
             mFailMessage.setText(R.string.code_fail);
             mSend.setText(R.string.regain);
-            mHandler.sendEmptyMessage(3);
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(3);
+            }
         }
     }
 

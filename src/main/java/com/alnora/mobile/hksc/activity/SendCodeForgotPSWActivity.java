@@ -229,7 +229,10 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
                 // 获取验证结果返回0，表示成功
                 if (mReturnDefaultElement.resultCode == 0) {
                     mFailMessage.setText(getString(R.string.send_code_success));
-                    initTimer();
+                    // No countdown once onDestroy dropped the handler its ticks go to.
+                    if (mHandler != null) {
+                        initTimer();
+                    }
                     super.onPostExecute(mReturnDefaultElement);
                     return;
                 }
@@ -263,8 +266,10 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
             // 验证码输入正确，返回0
             if (mReturnDefaultElement != null && mReturnDefaultElement.resultCode == 0) {
                 // On success the saved user name is set to the verified account before the other
-                // activities are finished.
-                mHandler.sendEmptyMessage(3);
+                // activities are finished. The screen may be gone (onDestroy dropped the handler).
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(3);
+                }
                 StartActivityTool.intentToActivity(SendCodeForgotPSWActivity.this, UpdatePasswordActivity.class);
 
                 // 把当前输入的mail或phone设为当前用户名
@@ -283,7 +288,9 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
             }
             mIsSending = false;
             mSend.setText(R.string.regain);
-            mHandler.sendEmptyMessage(3);
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(3);
+            }
         }
     }
 }

@@ -139,13 +139,18 @@ public class UpdatePasswordActivity extends BaseActivity {
         protected void onPostExecute(ReturnDefaultElement element) {
 
             // On failure the dialog is dismissed and an error is shown, while both fields keep
-            // their text.
+            // their text. Once onDestroy dropped the handler there is no dialog to dismiss, but
+            // the result is still applied.
             if(element == null || element.resultCode != 0){
                 mUpdateMsgFail.setText(getString(R.string.update_pwd_fail));
-                mHandler.sendEmptyMessage(3);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(3);
+                }
                 return ;
             }
-            mHandler.sendEmptyMessage(3);
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(3);
+            }
             XMLocalSetting xmLocalSetting = XMLocalSetting.newInstance();
             // The local copy is updated only after the server has accepted the change.
             xmLocalSetting.setUserName(mAccount);

@@ -46,4 +46,24 @@ public class LoginFirstActivityTest extends AppTestBase {
         assertTrue(app.current() instanceof LoginFirstActivity);
         assertFalse(XMLocalSetting.newInstance().isUserActive());
     }
+
+    @Test
+    public void backWhileTheLoginRunsClosesTheScreenAndTheLoginIsKept() {
+        register("91234567", "pw1234");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginFirstActivity.class))
+                .step("type login_username 91234567").step("type login_password pw1234");
+        // Back at once, before the answer comes (settle(0) only closes the screen).
+        app.click(app.view("next"));
+        app.back();
+        app.settle(0);
+        assertTrue(app.waitFor(3000, () -> XMLocalSetting.newInstance().isUserActive()));
+        // The same on the password-only login, for the stored account.
+        XMLocalSetting.newInstance().setUserStatus(0);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginForPasswordActivity.class))
+                .step("type login_password pw1234");
+        app.click(app.view("sign_in"));
+        app.back();
+        app.settle(0);
+        assertTrue(app.waitFor(3000, () -> XMLocalSetting.newInstance().isUserActive()));
+    }
 }

@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnora.mobile.hksc.start.AppTestBase;
+import com.alnora.mobile.hksc.utils.XMLocalSetting;
 import com.tellato.xmedia.acpi.APIXMediaUser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Register (SendCodeActivity "new_user", then RegisterPasswordActivity) and change password (no extras). */
 public class SendCodeActivityTest extends AppTestBase {
@@ -63,6 +67,36 @@ public class SendCodeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backWhileARequestRunsClosesTheScreenAndItsAnswerIsStillTaken() {
+        // What another thread throws (the countdown's timer) would end the app.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Intent register = new Intent(RuntimeEnvironment.getApplication(), SendCodeActivity.class).putExtra("contentId", "new_user");
+            // Back at once after each tap, before the answer comes (settle(0) only closes the screen).
+            app.launch(register).step("type login_username 93333333");
+            app.click(app.view("send"));
+            app.back();
+            app.settle(0);
+            app.settle(2000);
+            assertTrue(crashes.isEmpty());
+            app.launch(register).step("type login_username 93333333").step("tap send").step("typecode code 93333333");
+            app.click(app.view("next"));
+            app.back();
+            app.settle(0);
+            assertTrue(app.waitFor(3000, () -> app.current() instanceof RegisterPasswordActivity));
+            app.step("type edit_new_pwd pw1234").step("type edit_pwd_confirm pw1234");
+            app.click(app.view("btn_change_sure"));
+            app.back();
+            app.settle(0);
+            assertTrue(app.waitFor(3000, () -> new APIXMediaUser().login("93333333", "pw1234", false).resultCode == 0));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void changesThePasswordOfTheStoredAccountFromTheMeTab() {
         logIn("91234567", "pw1234");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
@@ -77,5 +111,26 @@ public class SendCodeActivityTest extends AppTestBase {
         assertTrue(shows("Your password has been changed. Please log in with the new password."));
         assertEquals(1002, new APIXMediaUser().login("91234567", "pw1234", false).resultCode);
         assertEquals(0, new APIXMediaUser().login("91234567", "abc123", false).resultCode);
+    }
+
+    @Test
+    public void aTypedAccountBecomesTheUserNameOnlyOnceTheServerTookIt() {
+        logIn("ann@example.com", "pw1234");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        app.waitFor(10000, () -> app.texts().contains("Me"));
+        app.step("tapitem home_navigationView 3").step("tap me_change_pw");
+        assertEquals(View.VISIBLE, app.view("username_layout").getVisibility());
+        app.step("type login_username 93333333").step("tap send");
+        assertTrue(shows("Verification code sent"));
+        // The session ends on the server meanwhile: it refuses the account, the screen stays.
+        new APIXMediaUser().logout();
+        app.step("typecode code 93333333").step("tap next").step("wait 1");
+        assertTrue(app.current() instanceof SendCodeActivity);
+        assertEquals("ann@example.com", XMLocalSetting.newInstance().getUserName());
+        // Logged in again: the used code is refused, a code to another number goes through.
+        new APIXMediaUser().login("ann@example.com", "pw1234", false);
+        app.step("tap next").step("type login_username 94444444").step("tap send").step("typecode code 94444444").step("tap next");
+        assertTrue(app.waitFor(3000, () -> app.current() instanceof UpdatePasswordActivity));
+        assertEquals("94444444", XMLocalSetting.newInstance().getUserName());
     }
 }

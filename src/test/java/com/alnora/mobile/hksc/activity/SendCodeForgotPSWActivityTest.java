@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alnora.mobile.hksc.start.AppDriver;
 import com.alnora.mobile.hksc.start.AppTestBase;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
+import com.tellato.xmedia.acpi.APIXMediaUser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,5 +51,23 @@ public class SendCodeForgotPSWActivityTest extends AppTestBase {
         assertEquals("Resend", ((TextView) app.view("send")).getText().toString());
         app.step("tap send");
         assertTrue(shows("Verification code sent"));
+        // Away during the countdown and back: a new code can be asked for.
+        String first = AppDriver.codeSentTo("91234567");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("web_url", "")).step("back");
+        assertEquals("Resend", ((TextView) app.view("send")).getText().toString());
+        app.step("tap send");
+        assertTrue(app.waitFor(3000, () -> !AppDriver.codeSentTo("91234567").equals(first)));
+        // Back at once after "next", and after the new password, before the answers come (settle(0)
+        // only closes the screen): each answer is still taken.
+        app.step("typecode code 91234567");
+        app.click(app.view("next"));
+        app.back();
+        app.settle(0);
+        assertTrue(app.waitFor(3000, () -> app.current() instanceof UpdatePasswordActivity));
+        app.step("type edit_new_pwd newpw9").step("type edit_pwd_confirm newpw9");
+        app.click(app.view("btn_change_sure"));
+        app.back();
+        app.settle(0);
+        assertTrue(app.waitFor(3000, () -> new APIXMediaUser().login("91234567", "newpw9", false).resultCode == 0));
     }
 }
