@@ -105,8 +105,8 @@ public class HomeActivity extends BaseActivity {
     public static final int CHECK_UPGRADE_DELAYED =5*1000;
 
     /**
-     * Navigation position requested by a notification. 0 means nothing is pending, so the home tab
-     * is shown directly. It is reset to 0 after SHOW_FRAGMENT handles it.
+     * Navigation position requested by a notification or by mIsJumpMe. 0 means nothing is
+     * pending, so the home tab is shown directly. It is reset to 0 after SHOW_FRAGMENT handles it.
      */
     private int mFirebaseFragmentPos=0;
 
@@ -596,13 +596,12 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // One-shot: the flag is cleared first, so later resumes stay on the current tab.
+        // One-shot: the flag is cleared first, so later resumes stay on the current tab. The
+        // switch goes through SHOW_FRAGMENT, which waits for the menu list if it isn't loaded yet.
         if (mIsJumpMe){
             mIsJumpMe=false;
-            if (null != mOnItemClickListener){
-                mNavigationView.setColorLing(3);
-                mOnItemClickListener.onItemClick(3);
-            }
+            mFirebaseFragmentPos=3;
+            mHandler.sendEmptyMessage(SHOW_FRAGMENT);
         }
     }
 }

@@ -109,6 +109,11 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A thread or task that reports after the page was left finds it destroyed: nothing
+            // more is played or shown.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case IS_FIRST_IN:
                     isFirstIn = false;
@@ -226,7 +231,7 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
             } else {
                 if (mVideoController != null) {
                     // The flag makes onResume request a new play URL. It is set whenever an error,
-                    // buy or no-login view is shown, and nothing here clears it.
+                    // buy or no-login view is shown, and startPlay clears it.
                     mIsNeedRefreshUrl = true;
                     mVideoController.showError();
                 }
@@ -509,6 +514,8 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void startPlay() {
+        // A URL is had: later resumes no longer ask for one.
+        mIsNeedRefreshUrl = false;
         // Any current stream is stopped before the URL is replaced, so the old and new streams
         // never play together.
         if (mLivePlayer.isPlaying()) {

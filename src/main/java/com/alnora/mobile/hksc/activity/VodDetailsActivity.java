@@ -179,6 +179,11 @@ public class VodDetailsActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A thread, task or delayed message that reports after the page was left finds it
+            // destroyed: nothing more is played or shown.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case VOD_ANTHOLOGY: // 切换分集后获取播放地址
                     isFirstPlay = false;
@@ -400,6 +405,8 @@ public class VodDetailsActivity extends BaseActivity {
 
     // 开始播放
     private void startPlay() {
+        // A URL is had: later resumes no longer ask for one.
+        mIsNeedRefreshUrl = false;
         // On an episode switch, the old stream is stopped before the new URL is set.
         if (!isFirstPlay) {
             mVodPlayer.stopPlayer();
@@ -529,16 +536,18 @@ public class VodDetailsActivity extends BaseActivity {
             @Override
             public void onComplete(Object object) {
                 ReturnADElement returnADElement = (ReturnADElement) object;
-                // For result 1001 and for missing ad data, 4096 and then 4098 are posted. This
-                // marks the ad as finished before the URL request starts, so playback goes ahead
-                // without an ad.
+                // For result 1001 and for missing ad data (also no material, or none with a URL),
+                // 4096 and then 4098 are posted. This marks the ad as finished before the URL
+                // request starts, so playback goes ahead without an ad.
                 if (returnADElement != null && returnADElement.resultCode == 1001) {
                     mHandler.sendEmptyMessage(4096);
                     mHandler.sendEmptyMessage(4098);
                     return;
                 }
                 if (returnADElement == null || returnADElement.adDetail == null
-                        || returnADElement.adDetail.materials == null) {
+                        || returnADElement.adDetail.materials == null
+                        || returnADElement.adDetail.materials.isEmpty()
+                        || TextUtils.isEmpty(returnADElement.adDetail.materials.get(0).url)) {
                     mHandler.sendEmptyMessage(4096);
                     mHandler.sendEmptyMessage(4098);
                     return;
@@ -647,10 +656,10 @@ public class VodDetailsActivity extends BaseActivity {
         if (mVodPlayer != null && !mVodPlayer.isPlaying() && mIsAdFinish && !mVideoController.isBtnPause()) {
             mVodPlayer.resume();
         }
-        // This re-requests the URL after the sign-in, buy or error view was shown, for the id last
-        // stored in mContentPlayId.
+        // This re-requests the URL after the sign-in, buy or error view was shown (until a URL
+        // plays again), for the episode last asked for (mPlayId).
         if (mIsNeedRefreshUrl) {
-            new PlayUrlThread(mContentPlayId).start();
+            new PlayUrlThread(mPlayId).start();
         }
         sIsPause = false;
     }
@@ -889,7 +898,7 @@ public class VodDetailsActivity extends BaseActivity {
     private class PreViewTask extends AsyncTask<Integer, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Integer... params) {
-            return new APIXMediaPlay().playNoAuth(mContentPlayId, "preview", "vod");
+            return new APIXMediaPlay().playNoAuth(mPlayId, "preview", "vod");
         }
 
         @Override

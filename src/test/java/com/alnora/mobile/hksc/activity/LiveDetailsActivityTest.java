@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.alnora.mobile.hksc.adtask.XMApiUtil;
 import com.alnora.mobile.hksc.start.AppTestBase;
+import com.alnora.mobile.hksc.start.StandInData;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
 import com.alnora.mobile.hksc.videoplayer.VodVideoView;
+import com.google.gson.JsonObject;
 import com.tellato.xmedia.requester.ADXMediaApiUtil;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Map;
 
 /** The live page as its launchers open it, against the server stand-in (nothing is ever paid there). */
 public class LiveDetailsActivityTest extends AppTestBase {
@@ -125,6 +128,36 @@ public class LiveDetailsActivityTest extends AppTestBase {
         logIn("61000005", "secret1");
         app.launch(live("s102"));
         assertTrue(app.waitFor(5000, () -> app.texts().contains("Subscribe to watch this channel")));
+    }
+
+    @Test
+    public void afterAnErrorAwayAndBackAsksOnceAndARetryLeftAtOncePlaysNothing() {
+        logIn("61000009", "secret1");
+        Map<String, JsonObject> channels = StandInData.field(StandInData.field(server, "mMainApi"), "mChannels");
+        JsonObject news = channels.remove("c1");
+        Intent newsPage = live("s101").putExtra("channelId", "c1").putExtra("cagetoryname", "News 24");
+        app.launch(newsPage);
+        assertTrue(app.waitFor(5000, () -> app.view("details_player_ll_error").isShown()));
+        channels.put("c1", news);
+        Intent away = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("web_url", "");
+        app.launch(away).step("back");
+        assertTrue(app.waitFor(5000, () -> player().isPlaying()));
+        Map<String, String[]> playCodes = StandInData.field(StandInData.field(server, "mMainApi"), "mPlayCodes");
+        int codes = playCodes.size();
+        app.launch(away).step("back").step("wait 1");
+        assertEquals(codes, playCodes.size());
+        // Retry tapped and the page left at once (settle(0) only closes it): nothing plays then.
+        app.finishAll();
+        channels.remove("c1");
+        app.launch(newsPage);
+        assertTrue(app.waitFor(5000, () -> app.view("details_player_ll_error").isShown()));
+        channels.put("c1", news);
+        VodVideoView player = player();
+        app.click(app.view("details_player_ll_error"));
+        app.back();
+        app.settle(0);
+        app.settle(2000);
+        assertFalse(player.isPlaying());
     }
 
     @Test

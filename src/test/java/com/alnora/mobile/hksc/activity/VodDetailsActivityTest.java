@@ -62,6 +62,11 @@ public class VodDetailsActivityTest extends AppTestBase {
         assertTrue(app.waitFor(3000, () -> player.isPlaying()));
     }
 
+    /** The user opens another screen over this one and comes back. */
+    private void awayAndBack() {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("web_url", "")).step("back");
+    }
+
     private String text(String id) {
         return ((TextView) app.view(id)).getText().toString();
     }
@@ -163,6 +168,18 @@ public class VodDetailsActivityTest extends AppTestBase {
         playables.put("v2003-2", second);
         app.step("tap details_player_ll_error");
         assertTrue(app.waitFor(3000, () -> player.getPlayUrl().contains("/v2003-2/") && player.isPlaying()));
+        // An error, then away and back: the page asks again for the episode picked, and only once.
+        JsonObject third = playables.remove("v2003-3");
+        app.step("tapitem vod_anthology_recyclerView 2");
+        assertTrue(app.waitFor(3000, () -> app.view("details_player_ll_error").isShown()));
+        playables.put("v2003-3", third);
+        awayAndBack();
+        assertTrue(app.waitFor(3000, () -> player.getPlayUrl().contains("/v2003-3/") && player.isPlaying()));
+        Map<String, String[]> playCodes = standIn("mMainApi", "mPlayCodes");
+        int codes = playCodes.size();
+        awayAndBack();
+        app.step("wait 1");
+        assertEquals(codes, playCodes.size());
     }
 
     @Test
@@ -177,6 +194,12 @@ public class VodDetailsActivityTest extends AppTestBase {
         app.step("tapitem vod_anthology_recyclerView 3");
         assertTrue(app.waitFor(3000, () -> player.getPlayUrl().contains("/v2001-4/") && player.isPlaying()));
         assertTrue(player.getCurrentPosition() < 3000);
+        // Left at once after picking another episode (settle(0) only closes the page): nothing plays then.
+        app.tapItem(app.view("vod_anthology_recyclerView"), 4);
+        app.back();
+        app.settle(0);
+        app.settle(2000);
+        assertFalse(player.isPlaying());
     }
 
     @Test
@@ -227,6 +250,21 @@ public class VodDetailsActivityTest extends AppTestBase {
         app.step("tap play_auth_sure");
         assertTrue(app.current() instanceof HomeActivity);
         assertTrue(app.texts().contains("VIP and orders"));
+    }
+
+    @Test
+    public void theBuyPromptLeadsToTheMeTabAlsoWhenHomeHadNoMenusYet() {
+        logIn("91000014", "secret14");
+        // Home opened offline: no menus, only its retry.
+        app.network(false);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        app.network(true);
+        XMLocalSetting.newInstance().setVodDuration(1);
+        open("v1002");
+        skipAd();
+        assertTrue(app.waitFor(5000, () -> app.texts().contains("Subscribe to watch this video")));
+        app.step("tap play_auth_sure").step("tap tv_retry");
+        assertTrue(app.waitFor(5000, () -> app.current() instanceof HomeActivity && app.texts().contains("VIP and orders")));
     }
 
     @Test
@@ -299,8 +337,10 @@ public class VodDetailsActivityTest extends AppTestBase {
     @Test
     public void withNoPreRollTheFilmStartsOnce() {
         JsonArray ads = ((JsonObject) StandInData.field(server, "mCatalogue")).getAsJsonArray("ads");
+        JsonObject preRoll = null;
         for (JsonElement ad : ads) {
             if ("VodStart".equals(ad.getAsJsonObject().get("adsense").getAsString())) {
+                preRoll = ad.getAsJsonObject();
                 ads.remove(ad);
                 break;
             }
@@ -312,6 +352,12 @@ public class VodDetailsActivityTest extends AppTestBase {
         app.step("wait 1");
         Map<String, String[]> playCodes = standIn("mMainApi", "mPlayCodes");
         assertEquals(1, playCodes.size());
+        app.finishAll();
+        preRoll.add("materials", new JsonArray());
+        ads.add(preRoll);
+        // A pre-roll without material: the film starts all the same.
+        open("v1001");
+        assertTrue(app.waitFor(3000, () -> player.isPlaying()));
     }
 
     @Test
