@@ -93,7 +93,8 @@ public class LiveMoreActivity extends BaseActivity {
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             // 加载操作
             currentPage++;
-            if(currentPage==AllPage){
+            // No further page, or none at all (AllPage 0: nothing loaded yet, or no channels).
+            if(currentPage>=AllPage){
                 currentPage--;
                 mPullToRefreshLayout.loadmoreFinish(0);
                 return;

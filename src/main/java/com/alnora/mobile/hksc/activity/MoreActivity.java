@@ -56,6 +56,15 @@ public class MoreActivity extends BaseActivity {
 				break;
 			case NO_DATA:
 				mNodataView.setVisibility(View.VISIBLE);
+				// A refresh or load-more that brought nothing ends its gesture too; the page it
+				// asked for is asked for again by the next load-more.
+				if (isPullLoad) {
+					mCurrentPage--;
+				}
+				mContentLayout.refreshFinish(0);
+				mContentLayout.loadmoreFinish(0);
+				isRefresh = false;
+				isPullLoad = false;
 				break;
 			case HIDE_LOADING:
 				if (animationDrawable != null) {
@@ -102,6 +111,7 @@ public class MoreActivity extends BaseActivity {
 			mContents.clear();
 		}
 		mHandler.sendEmptyMessage(HIDE_LOADING);
+		mNodataView.setVisibility(View.GONE);
 		mCount = mContent.pageCount;
 		for (ElementContentInfo element : mContent.contents) {
 			mContents.add(element);
@@ -116,8 +126,11 @@ public class MoreActivity extends BaseActivity {
 				isRefresh = false;
 			} else {
 				// On the first successful load the adapter is created once and bound to the grid.
+				// That load may be a refresh, after a first load that brought nothing.
 				mGridviewAdapter = new MoreGridViewAdapter(this, mContents, 0);
 				mContainer.setAdapter(mGridviewAdapter);
+				mContentLayout.refreshFinish(0);
+				isRefresh = false;
 			}
 
 		} else {

@@ -50,5 +50,11 @@ public class LiveMoreActivityTest extends AppTestBase {
         app.step("scroll live_all_content top").step("pull live_all_pull_layout down");
         assertTrue(list.getTranslationY() > 0);
         assertTrue(app.waitFor(5000, () -> list.getTranslationY() == 0));
+        // No channels at all: load-more ends at once.
+        app.finishAll();
+        StandInData.<java.util.Map<?, ?>>field(StandInData.field(server, "mMainApi"), "mChannels").clear();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LiveMoreActivity.class).putExtra("contentId", "Live now"));
+        app.step("wait 1").step("pull live_all_pull_layout up").step("wait 3");
+        assertEquals(0, app.view("live_all_content").getTranslationY(), 0);
     }
 }

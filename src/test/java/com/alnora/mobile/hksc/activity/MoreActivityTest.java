@@ -10,10 +10,14 @@ import android.widget.GridView;
 import com.alnora.mobile.hksc.start.AppTestBase;
 import com.alnora.mobile.hksc.start.StandInData;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** A category's grid (a row's "more"): pages of 30, load-more while there is a next page, refresh. */
 public class MoreActivityTest extends AppTestBase {
@@ -47,9 +51,23 @@ public class MoreActivityTest extends AppTestBase {
         assertEquals(36, grid.getCount());
         app.step("scroll more_content_container top").step("pull more_content_layout down");
         assertTrue(app.waitFor(5000, () -> grid.getCount() == 30 && grid.getTranslationY() == 0));
+        // A load-more that brings nothing ends; the next one asks for that page again.
+        Map<String, JsonObject> contents = StandInData.field(StandInData.field(server, "mMainApi"), "mContents");
+        Map<String, JsonObject> all = new LinkedHashMap<>(contents);
+        contents.clear();
+        app.step("scroll more_content_container end").step("pull more_content_layout up");
+        assertTrue(app.waitFor(5000, () -> grid.getTranslationY() == 0));
+        contents.putAll(all);
+        app.step("scroll more_content_container end").step("pull more_content_layout up");
+        assertTrue(app.waitFor(5000, () -> grid.getCount() == 36 && grid.getTranslationY() == 0));
         app.finishAll();
-        more("nothing");
+        GridView empty = more("nothing");
         assertTrue(app.waitFor(5000, () -> app.view("more_no_data").getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, app.view("loading_imageview").getVisibility());
+        // Something arrives in the category: a refresh shows it and ends.
+        contents.get("v1001").addProperty("categoryId", "nothing");
+        app.step("pull more_content_layout down");
+        assertTrue(app.waitFor(5000, () -> empty.getCount() == 1 && empty.getTranslationY() == 0));
+        assertEquals(View.GONE, app.view("more_no_data").getVisibility());
     }
 }
