@@ -623,6 +623,7 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
         if (mLivePlayer != null) {
             isFirstIn = false;
             mLivePlayer.stopPlayer();
+            mLivePlayer.hindPreView();
         }
         if (mVideoController != null) {
             mVideoController.removePlayTimeCount();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -137,6 +138,16 @@ public class LiveDetailsActivityTest extends AppTestBase {
         app.settle(100);
         assertFalse(player().isPlaying());
         assertTrue(app.texts().contains("Subscribe to watch this channel"));
+    }
+
+    @Test
+    public void leavingAPreviewEndsItsCountdown() {
+        logIn("61000006", "secret1");
+        XMLocalSetting.newInstance().setLiveDuration(300);
+        playing(live("s103").putExtra("cagetoryname", "Movies HD").putExtra("productId", "vip-month").putExtra("isPreview", true));
+        VodVideoView view = player();
+        app.step("back");
+        assertFalse(StandInData.<Handler>field(view, "mHandler").hasMessages(VodVideoView.MSG_LIVE_TIME));
     }
 
     @Test
