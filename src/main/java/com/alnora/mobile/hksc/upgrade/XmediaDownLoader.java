@@ -191,6 +191,11 @@ public class XmediaDownLoader {
         // 从已下载的位置继续请求
         String range = "bytes=" + mDownloadSize + "-" + mFileTotalSize;
         if (mDownloadSize == mFileTotalSize) {
+            try {
+                accessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         boolean success = false;
