@@ -8,29 +8,29 @@ import com.google.android.gms.internal.zzbel;
 import org.json.JSONObject;
 
 final class zzbe extends RemoteMediaPlayer.zzb {
-    private RemoteMediaPlayer zzexz;
-    private long zzeyt;
-    private int zzeyu;
-    private JSONObject zzeyh;
-    private GoogleApiClient zzeya;
+    private RemoteMediaPlayer player;
+    private long position;
+    private int resumeState;
+    private JSONObject customData;
+    private GoogleApiClient client;
 
     zzbe(RemoteMediaPlayer player, GoogleApiClient apiClient, GoogleApiClient client, long position, int resumeState, JSONObject customData) {
         super(apiClient);
-        this.zzexz = player;
-        this.zzeya = client;
-        this.zzeyt = position;
-        this.zzeyu = resumeState;
-        this.zzeyh = customData;
+        this.player = player;
+        this.client = client;
+        this.position = position;
+        this.resumeState = resumeState;
+        this.customData = customData;
     }
 
     @Override
     protected final void zza(zzbdp channel) {
         // The player's lock stays held while zzexu carries this request's client, so other
         // requests under the same lock never see it.
-        synchronized (this.zzexz.mLock) {
-            this.zzexz.zzexu.zzb(this.zzeya);
+        synchronized (this.player.mLock) {
+            this.player.zzexu.zzb(this.client);
             try {
-                this.zzexz.zzext.zza(this.zzezb, this.zzeyt, this.zzeyu, this.zzeyh);
+                this.player.zzext.zza(this.zzezb, this.position, this.resumeState, this.customData);
             } catch (IllegalStateException | zzbel e) {
                 // Either exception ends the request with status 2100 instead of propagating.
                 this.setResult((RemoteMediaPlayer.MediaChannelResult) this.zzb(new Status(2100)));
@@ -38,7 +38,7 @@ final class zzbe extends RemoteMediaPlayer.zzb {
             } finally {
                 // Clears the client on every path, failure included, so it is not left set after
                 // this request.
-                this.zzexz.zzexu.zzb(null);
+                this.player.zzexu.zzb(null);
             }
         }
 

@@ -9,18 +9,18 @@ import com.google.android.gms.internal.zzbdp;
 import com.google.android.gms.internal.zzbea;
 
 final class zzl extends zzbea {
-    private String val$sessionId;
+    private String sessionId;
 
     zzl(Cast.CastApi.zza castApi, GoogleApiClient client, String sessionId) {
         super(client);
-        this.val$sessionId = sessionId;
+        this.sessionId = sessionId;
     }
 
     @Override
     public final void zza(zzbdp channel) throws RemoteException {
-        if (!TextUtils.isEmpty(this.val$sessionId)) {
+        if (!TextUtils.isEmpty(this.sessionId)) {
             try {
-                channel.zza(this.val$sessionId, this);
+                channel.zza(this.sessionId, this);
             } catch (IllegalStateException e) {
                 // A channel that throws here reports the same status 2001 as a bad argument.
                 this.zzbj(2001);
