@@ -22,8 +22,8 @@ public class APIXMediaAD {
 	}
 	
 	//广告播放记录
-	public ReturnADElement postAdPlayRecord(String userId,int adPos,String adTitle,String adId,String contentId){
-		return mADImp.postAdPlayRecord(userId,adPos,adTitle,adId,contentId);
+	public ReturnADElement postAdPlayRecord(String adId,int materialId,String scheduleId,String duration,String result){
+		return mADImp.postAdPlayRecord(adId,materialId,scheduleId,duration,result);
 	}
 	
 	//获取广告位广告列表

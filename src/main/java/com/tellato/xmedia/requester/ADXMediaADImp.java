@@ -50,8 +50,8 @@ public class ADXMediaADImp {
 		}
 	}
 
-	public ReturnADElement postAdPlayRecord(String value1, int value2,
-			String value3, String value4, String value5) {
+	public ReturnADElement postAdPlayRecord(String adId, int materialId,
+			String scheduleId, String duration, String result) {
 		ReturnADElement returnElement = new ReturnADElement();
 		String addr = ADXMediaApiUtil.getADPlayResultAPIAddress();
 
@@ -63,13 +63,13 @@ public class ADXMediaADImp {
 		JSONObject jsonObject = new JSONObject();
 
 		try {
-			// value2 is sent as a JSON number and the other four as strings. JSONObject.put drops
+			// materialId is sent as a JSON number and the other four as strings. JSONObject.put drops
 			// a key whose value is null, so null arguments are omitted from the body.
-			jsonObject.put("adId", value1);
-			jsonObject.put("materialId", value2);
-			jsonObject.put("scheduleId", value3);
-			jsonObject.put("duration", value4);
-			jsonObject.put("result", value5);
+			jsonObject.put("adId", adId);
+			jsonObject.put("materialId", materialId);
+			jsonObject.put("scheduleId", scheduleId);
+			jsonObject.put("duration", duration);
+			jsonObject.put("result", result);
 		} catch (JSONException e) {
 			ADAPILogUtil.e(TAG, "Exception:" + e.getMessage());
 			return returnElement;
