@@ -53,8 +53,8 @@ public class APIXMediaUser {
 	/**
 	 * 验证手机号码或邮箱验证码
 	 * */
-	public ReturnDefaultElement checkPhoneOrEmailCode(String verifyCode,String checkStr){
-		return mUserImp.checkPhoneOrEmailCode(verifyCode,checkStr);
+	public ReturnDefaultElement checkPhoneOrEmailCode(String account,String code){
+		return mUserImp.checkPhoneOrEmailCode(account,code);
 	}
 	
 	/**
@@ -88,9 +88,9 @@ public class APIXMediaUser {
 	/**
 	 * 登录
 	 * */
-	public ReturnDefaultElement login(String userStr,String password,boolean boo){
-		// boo is forwarded unchanged; its meaning is set by the requester.
-		return mUserImp.login(userStr,password,boo);
+	public ReturnDefaultElement login(String username,String password,boolean isForce){
+		// isForce is forwarded unchanged; its meaning is set by the requester.
+		return mUserImp.login(username,password,isForce);
 	}
 	
 	/**
@@ -117,10 +117,10 @@ public class APIXMediaUser {
 	/**
 	 * 注册用户
 	 * */
-	public ReturnDefaultElement register(String telStr,String mailStr,String username,String password,String userType,String name,String verifyCode,String gender){
+	public ReturnDefaultElement register(String username,String password,String areaCode,String nickName,String avatar,String phone,String email,String address){
 		// Eight positional String parameters, passed in the same order. A swapped pair compiles
 		// silently.
-		return mUserImp.register(telStr,mailStr,username,password,userType,name,verifyCode,gender);
+		return mUserImp.register(username,password,areaCode,nickName,avatar,phone,email,address);
 	}
 	
 	/**
@@ -133,16 +133,16 @@ public class APIXMediaUser {
 	/**
 	 * 更新用户
 	 * */
-	public ReturnDefaultElement update(String userType,String name,String telStr,String mailStr){
-		// Order here is userType, name, telStr, mailStr. That is not register's order (telStr,
-		// mailStr, ...), so keep the two apart when editing.
-		return mUserImp.update(userType,name,telStr,mailStr);
+	public ReturnDefaultElement update(String username,String password,String phone,String email){
+		// Order here is username, password, phone, email. register has areaCode, nickName and
+		// avatar between password and phone, so keep the two apart when editing.
+		return mUserImp.update(username,password,phone,email);
 	}
 	
 	/**
 	 * 根据手机号或邮箱更新密码
 	 * */
-	public ReturnDefaultElement updatePswByPhoneOrEmail(String checkStr,String password){
-		return mUserImp.updatePswByPhoneOrEmail(checkStr,password);
+	public ReturnDefaultElement updatePswByPhoneOrEmail(String account,String password){
+		return mUserImp.updatePswByPhoneOrEmail(account,password);
 	}
 }
