@@ -19,8 +19,8 @@ public class APIXMediaLive {
 	}
 	
 	//获取频道EPG信息
-	public ReturnDefaultElement queryChannelEpgList(String channelId,String date){
-		return mLiveImp.queryChannelEpgList(channelId, date);
+	public ReturnDefaultElement queryChannelEpgList(String channelId,String scheduleType){
+		return mLiveImp.queryChannelEpgList(channelId, scheduleType);
 	}
 	
 }

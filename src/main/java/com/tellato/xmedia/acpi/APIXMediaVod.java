@@ -14,19 +14,19 @@ public class APIXMediaVod {
 	/**
 	 *向栏目接口地址发送浏览记录的通知
 	 * */
-	public ReturnDefaultElement addBrowsingHistory(String menuId, String token) {
+	public ReturnDefaultElement addBrowsingHistory(String contentId, String mediaType) {
 		// Both values are forwarded unchanged; nothing is checked for null or empty here.
-		return mVodImp.addBrowsingHistory(menuId, token);
+		return mVodImp.addBrowsingHistory(contentId, mediaType);
 	}
 
 	/**
 	 * 添加收藏
 	 * */
-	public ReturnDefaultElement addFavority(int favorityTYpe, String contentIDs,
-			String userToken) {
-		// contentIDs is a single String passed through as is, so any multi-id format is left to
+	public ReturnDefaultElement addFavority(int type, String mediaType,
+			String contentId) {
+		// contentId is a single String passed through as is, so any multi-id format is left to
 		// the requester.
-		return mVodImp.addFavority(favorityTYpe, contentIDs, userToken);
+		return mVodImp.addFavority(type, mediaType, contentId);
 	}
 	/**
 	 * 添加栏目的销售记录
@@ -37,38 +37,38 @@ public class APIXMediaVod {
 	/**
 	 * 上传播放记录
 	 * */
-	public ReturnDefaultElement addPlayHistory(String contentId, String position,
-			String totalDuration, String contentName, String userToken) {
-		return mVodImp.addPlayHistory(contentId, position, totalDuration, contentName, userToken);
+	public ReturnDefaultElement addPlayHistory(String contentId, String playId,
+			String playName, String playSort, String playProgress) {
+		return mVodImp.addPlayHistory(contentId, playId, playName, playSort, playProgress);
 	}
 	/**
 	 * 删除播放记录列表
 	 * */
-	public ReturnDefaultElement deletePlayHistoryList(String userToken) {
+	public ReturnDefaultElement deletePlayHistoryList(String contentId) {
 		// Public name deletePlayHistoryList maps to the requester's deletePlayHistory.
-		return mVodImp.deletePlayHistory(userToken);
+		return mVodImp.deletePlayHistory(contentId);
 	}
 	/**
 	 * 查询浏览记录
 	 * */
-	public ReturnDefaultElement queryBrowsingHistory(String userToken, int dataType) {
-		return mVodImp.queryBrowsingHistory(userToken, dataType);
+	public ReturnDefaultElement queryBrowsingHistory(String mediaType, int pageSize) {
+		return mVodImp.queryBrowsingHistory(mediaType, pageSize);
 	}
 	/**
 	 *获取分类下内容列表
 	 * */
-	public ReturnDefaultElement queryCategoryContentList(int start, int end,
-			String cid, String orderbyEx) {
-		// start and end are not range-checked here, so start > end or negatives reach the
+	public ReturnDefaultElement queryCategoryContentList(int pageSize, int page,
+			String mediaType, String categoryId) {
+		// pageSize and page are not range-checked here, so zero or negatives reach the
 		// requester as given.
-		return mVodImp.queryCategoryContentList(start, end, cid, orderbyEx);
+		return mVodImp.queryCategoryContentList(pageSize, page, mediaType, categoryId);
 	}
 	/**
 	 *获取分类下节目分类
 	 * */
-	public ReturnDefaultElement queryCategoryListByID(String cid, String areaCode) {
-		// Public name ends in ByID, but it forwards to queryCategoryList with cid and areaCode.
-		return mVodImp.queryCategoryList(cid,areaCode);
+	public ReturnDefaultElement queryCategoryListByID(String mediaType, String categoryId) {
+		// Public name ends in ByID, but it forwards to queryCategoryList with mediaType and categoryId.
+		return mVodImp.queryCategoryList(mediaType,categoryId);
 	}
 	/**
 	 * 获取内容详请
@@ -79,21 +79,21 @@ public class APIXMediaVod {
 	/**
 	 * 查询收藏列表
 	 * */
-	public ReturnDefaultElement queryFavorityList(String userToken) {
-		return mVodImp.queryFavorityList(userToken);
+	public ReturnDefaultElement queryFavorityList(String mediaType) {
+		return mVodImp.queryFavorityList(mediaType);
 	}
 	
 	/**
 	 * 查询栏目
 	 * */
-	public ReturnDefaultElement queryMenuList(int category, String areaCode) {
-		return mVodImp.queryMenuList(category, areaCode);
+	public ReturnDefaultElement queryMenuList(int menuId, String language) {
+		return mVodImp.queryMenuList(menuId, language);
 	}
 	/**
 	 * 查询是否有专题和栏目更新
 	 * */
-	public ReturnDefaultElement queryMenuRecommends(int times) {
-		return mVodImp.queryMenuRecommends(times);
+	public ReturnDefaultElement queryMenuRecommends(int menuId) {
+		return mVodImp.queryMenuRecommends(menuId);
 	}
 	
 	/**
@@ -114,26 +114,26 @@ public class APIXMediaVod {
 	 * 获取相似内容-栏目内（观看历史推荐)
 	 * */
 	public ReturnDefaultElement querySimilarContentList(String contentId,
-			int start, int maxNum) {
+			int pageSize, int page) {
 		// This overload takes (String, int, int). The other takes (String, String, String, int),
 		// so overload choice depends on argument types alone.
 		return mVodImp.querySimilarContentList(contentId,
-				start, maxNum);
+				pageSize, page);
 	}
 	/**
 	 * 获取相似内容-栏目间（内容详情相似推荐）
 	 * */
-	public ReturnDefaultElement querySimilarContentList(String menuId,
-			String category, String contentId,int status) {
-		return mVodImp.querySimilarContentList(menuId,
-				category, contentId,status);
+	public ReturnDefaultElement querySimilarContentList(String contentId,
+			String categoryId, String mediaType,int pageSize) {
+		return mVodImp.querySimilarContentList(contentId,
+				categoryId, mediaType,pageSize);
 	}
 	
 	/**
 	 * 获取专题内容
 	 * */
-	public ReturnDefaultElement querySpecialContent(String ID) {
-		return mVodImp.querySpecialContent(ID);
+	public ReturnDefaultElement querySpecialContent(String specialId) {
+		return mVodImp.querySpecialContent(specialId);
 	}
 	
 	/**
@@ -146,11 +146,11 @@ public class APIXMediaVod {
 	/**
 	 * 根据关键字获取内容列表
 	 * */
-	public ReturnDefaultElement searchContentByKeyword(String keyword,
-			String startPage,String endPage) {
-		// Paging here is passed as Strings, unlike the int start/end of queryCategoryContentList.
-		return mVodImp.searchContentByKeyword(keyword,
-				startPage,endPage);
+	public ReturnDefaultElement searchContentByKeyword(String mediaType,
+			String categoryId,String keyword) {
+		// All three values are Strings, forwarded in the same order.
+		return mVodImp.searchContentByKeyword(mediaType,
+				categoryId,keyword);
 	}
 	/**
 	 *根据标签获取内容列表
