@@ -27,7 +27,7 @@ public class XMediaUserImp {
                                           String avatar, String phone, String email, String address) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
         // Index 0 picks the register endpoint. An empty or null URL skips the request entirely.
-        String registUrl = XMediaApiUtil.getUserAPIAddress(0);
+        String registUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_REGISTER);
         if (!TextUtils.isEmpty(registUrl)) {
             // The token is read on every call, so a token stored after login is used by the next
             // request without rebuilding this object.
@@ -70,7 +70,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement login(String username, String password, boolean isForce) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String loginUrl = XMediaApiUtil.getUserAPIAddress(1);
+        String loginUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_LOGIN);
         if (!TextUtils.isEmpty(loginUrl)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -105,7 +105,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement logout() {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String loginUrl = XMediaApiUtil.getUserAPIAddress(2);
+        String loginUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_LOGOUT);
         if (!TextUtils.isEmpty(loginUrl)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -134,7 +134,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement queryUserInfo() {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String queryLoginInfo = XMediaApiUtil.getUserAPIAddress(3);
+        String queryLoginInfo = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_QUERY);
         if (!TextUtils.isEmpty(queryLoginInfo)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -163,7 +163,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement checkPhoneOrEmailCode(String account, String code) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String checkCodeUrl = XMediaApiUtil.getUserAPIAddress(7);
+        String checkCodeUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_CHECK_CODE);
         if (!TextUtils.isEmpty(checkCodeUrl)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -193,7 +193,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement getPhoneOrEmailCode(String account, int checkType) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String getCodeUrl = XMediaApiUtil.getUserAPIAddress(6);
+        String getCodeUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_GET_CODE);
         if (!TextUtils.isEmpty(getCodeUrl)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -222,7 +222,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement updatePswByPhoneOrEmail(String account, String password) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String getCodeUrl = XMediaApiUtil.getUserAPIAddress(5);
+        String getCodeUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_UPDATE_PSW);
         if (!TextUtils.isEmpty(getCodeUrl)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -252,7 +252,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement update(String username, String password, String phone, String email) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String updateUrl = XMediaApiUtil.getUserAPIAddress(4);
+        String updateUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_UPDATE);
         if (!TextUtils.isEmpty(updateUrl)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -284,7 +284,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement addReceiverAddress() {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String addReceiverAddress = XMediaApiUtil.getReceiverAPIAddress(0);
+        String addReceiverAddress = XMediaApiUtil.getReceiverAPIAddress(XMediaApiUtil.RECEIVER_TYPE_ADD);
         if (!TextUtils.isEmpty(addReceiverAddress)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -308,7 +308,7 @@ public class XMediaUserImp {
 
     public ReturnDefaultElement editReceiverAddress() {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String editReceiverAddress = XMediaApiUtil.getReceiverAPIAddress(1);
+        String editReceiverAddress = XMediaApiUtil.getReceiverAPIAddress(XMediaApiUtil.RECEIVER_TYPE_EDIT);
         if (!TextUtils.isEmpty(editReceiverAddress)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -335,7 +335,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement queryReceiverAddress() {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String queryReceiverAddress = XMediaApiUtil.getReceiverAPIAddress(3);
+        String queryReceiverAddress = XMediaApiUtil.getReceiverAPIAddress(XMediaApiUtil.RECEIVER_TYPE_QUERY);
         if (!TextUtils.isEmpty(queryReceiverAddress)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -362,7 +362,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement deleteReceiverAddress(String addressId) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String deleteReceiverAddress = XMediaApiUtil.getReceiverAPIAddress(2);
+        String deleteReceiverAddress = XMediaApiUtil.getReceiverAPIAddress(XMediaApiUtil.RECEIVER_TYPE_DELETE);
         if (!TextUtils.isEmpty(deleteReceiverAddress)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
@@ -390,7 +390,7 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement checkUserValid(String account) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String checkUserValid = XMediaApiUtil.getUserAPIAddress(8);
+        String checkUserValid = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_CHECK_PSW);
         if (!TextUtils.isEmpty(checkUserValid)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
