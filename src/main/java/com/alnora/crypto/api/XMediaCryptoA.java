@@ -3,7 +3,7 @@ package com.alnora.crypto.api;
 public class XMediaCryptoA {
     private static void copyBytes(byte[] source, byte[] dest, int destOffset, int sourceOffset, int length) {
         for (int index = 0; index < length; index++) {
-            dest[destOffset + index] = (byte) source[index + sourceOffset];
+            dest[destOffset + index] = source[index + sourceOffset];
         }
     }
 

@@ -53,16 +53,16 @@ public class XMediaCryptoR {
 
     private static byte[] decryptChunk(byte[] data, Cipher cipher) throws Exception {
         int outputOffset = 0;
-        byte[] output = new byte[((data.length / 128) * 128)];
-        int chunkCount = data.length / 128;
+        byte[] output = new byte[((data.length / DEFAULT_DE_CHUNK_SIZE) * DEFAULT_DE_CHUNK_SIZE)];
+        int chunkCount = data.length / DEFAULT_DE_CHUNK_SIZE;
         int chunk = 0;
         int inputOffset = 0;
         while (chunk < chunkCount) {
             if (chunk >= chunkCount - 1) {
                 outputOffset += cipher.doFinal(data, inputOffset, data.length - inputOffset, output, outputOffset);
             } else {
-                outputOffset += cipher.doFinal(data, inputOffset, 128, output, outputOffset);
-                inputOffset += 128;
+                outputOffset += cipher.doFinal(data, inputOffset, DEFAULT_DE_CHUNK_SIZE, output, outputOffset);
+                inputOffset += DEFAULT_DE_CHUNK_SIZE;
             }
             chunk++;
         }
@@ -73,8 +73,8 @@ public class XMediaCryptoR {
         RSAPrivateKey privateKey = getPrivateKey();
         if (privateKey != null) {
             Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            instance.init(2, privateKey);
-            byte[] block = new byte[128];
+            instance.init(Cipher.DECRYPT_MODE, privateKey);
+            byte[] block = new byte[DEFAULT_DE_CHUNK_SIZE];
             if (target.exists()) {
                 target.delete();
             }
@@ -106,14 +106,14 @@ public class XMediaCryptoR {
                                     if (50 == tailIndex || fileInputStream.read(block) == -1) {
                                         break chunks;
                                     }
-                                    fileOutputStream.write(decrypt(block, instance), 0, 100);
+                                    fileOutputStream.write(decrypt(block, instance), 0, DEFAULT_EN_CHUNK_SIZE);
                                 }
                             } else {
                                 fileOutputStream.write(buffer, 0, buffer.length);
                             }
                         }
                     } else {
-                        fileOutputStream.write(decrypt(block, instance), 0, 100);
+                        fileOutputStream.write(decrypt(block, instance), 0, DEFAULT_EN_CHUNK_SIZE);
                         headCount = headIndex + 1;
                     }
                 }
@@ -137,8 +137,8 @@ public class XMediaCryptoR {
             RSAPrivateKey privateKey = getPrivateKey();
             if (privateKey != null) {
                 Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                instance.init(2, privateKey);
-                byte[] decrypted = data.length / 128 <= 1 ? instance.doFinal(data) : decryptChunk(data, instance);
+                instance.init(Cipher.DECRYPT_MODE, privateKey);
+                byte[] decrypted = data.length / DEFAULT_DE_CHUNK_SIZE <= 1 ? instance.doFinal(data) : decryptChunk(data, instance);
                 ByteArrayOutputStream result = new ByteArrayOutputStream();
                 int length = decrypted.length;
                 int i = 0;
@@ -165,10 +165,10 @@ public class XMediaCryptoR {
         RSAPublicKey publicKey = getPublicKey();
         if (publicKey != null) {
             Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            instance.init(1, publicKey);
+            instance.init(Cipher.ENCRYPT_MODE, publicKey);
             FileInputStream fileInputStream = new FileInputStream(source);
             FileOutputStream fileOutputStream = new FileOutputStream(target);
-            byte[] block = new byte[100];
+            byte[] block = new byte[DEFAULT_EN_CHUNK_SIZE];
             int available = fileInputStream.available();
             int tailCount = 0;
             if (available > EN_CHUNK_LENGTH_LIMIT) {
@@ -225,25 +225,25 @@ public class XMediaCryptoR {
         RSAPublicKey publicKey = getPublicKey();
         if (publicKey != null) {
             Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            instance.init(1, publicKey);
+            instance.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] bytes = text.getBytes();
-            int blockCount = bytes.length / 100;
-            int remainder = bytes.length % 100;
-            byte[] block = new byte[100];
+            int blockCount = bytes.length / DEFAULT_EN_CHUNK_SIZE;
+            int remainder = bytes.length % DEFAULT_EN_CHUNK_SIZE;
+            byte[] block = new byte[DEFAULT_EN_CHUNK_SIZE];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            if (bytes.length <= 100) {
+            if (bytes.length <= DEFAULT_EN_CHUNK_SIZE) {
                 return encrypt(text.getBytes(), instance);
             }
             for (int i = 0; i < blockCount; i++) {
-                for (int j = 0; j < 100; j++) {
-                    block[j] = (byte) bytes[(i * 100) + j];
+                for (int j = 0; j < DEFAULT_EN_CHUNK_SIZE; j++) {
+                    block[j] = bytes[(i * DEFAULT_EN_CHUNK_SIZE) + j];
                 }
                 byte[] encrypted = encrypt(block, instance);
                 byteArrayOutputStream.write(encrypted, 0, encrypted.length);
             }
             byte[] lastBlock = new byte[remainder];
             for (int i = 0; i < remainder; i++) {
-                lastBlock[i] = (byte) bytes[(blockCount * 100) + i];
+                lastBlock[i] = bytes[(blockCount * DEFAULT_EN_CHUNK_SIZE) + i];
             }
             byte[] lastEncrypted = encrypt(lastBlock, instance);
             byteArrayOutputStream.write(lastEncrypted, 0, lastEncrypted.length);
