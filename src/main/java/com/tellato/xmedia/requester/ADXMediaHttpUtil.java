@@ -62,7 +62,7 @@ public class ADXMediaHttpUtil {
 			mHttpURLConnection.setRequestProperty("Charset", "UTF-8");
 			mHttpURLConnection.connect();
 
-			if (mHttpURLConnection.getResponseCode() == 200) {
+			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int len = -1;
 				byte raw[] = new byte[1024];
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -109,7 +109,7 @@ public class ADXMediaHttpUtil {
 			addRequestRequestProperty(mHttpURLConnection);
 			mHttpURLConnection.connect();
 
-			if (mHttpURLConnection.getResponseCode() == 200) {
+			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int len = -1;
 				byte raw[] = new byte[1024];
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -183,7 +183,7 @@ public class ADXMediaHttpUtil {
 			outputStream.flush();
 			outputStream.close();
 
-			if (mHttpURLConnection.getResponseCode() == 200) {
+			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int len = -1;
 				byte raw[] = new byte[1024];
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -244,7 +244,7 @@ public class ADXMediaHttpUtil {
 			outputStream.flush();
 			outputStream.close();
 
-			if (httpURLConnection.getResponseCode() == 200) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int len = -1;
 				byte raw[] = new byte[1024];
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

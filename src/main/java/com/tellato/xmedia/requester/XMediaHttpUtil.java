@@ -180,7 +180,7 @@ public class XMediaHttpUtil {
         try {
             url = new URL(urlString);
             mHttpURLConnection = (HttpURLConnection) url.openConnection();
-            size = (long)mHttpURLConnection.getContentLength();
+            size = mHttpURLConnection.getContentLength();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
