@@ -136,12 +136,12 @@ public class XMediaJsonParser {
 	}
 	
 	public ReturnMusicElement parseMusicReturn(byte[] data) {
-		String s = null;
+		String content = null;
 		try {
-			s = new String(data, "UTF-8");
-			APILogUtil.d(TAG, s);
+			content = new String(data, "UTF-8");
+			APILogUtil.d(TAG, content);
 			Type token = new TypeToken<ReturnMusicElement>(){}.getType();
-			return parseWithResult(s, new XMediaParser<ReturnMusicElement>(token));
+			return parseWithResult(content, new XMediaParser<ReturnMusicElement>(token));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -149,12 +149,12 @@ public class XMediaJsonParser {
 	}
 	
 	public ReturnPictureElement parsePictureReturn(byte[] data) {
-		String s;
+		String content;
 		try {
-			s = new String(data, "UTF-8");
-			APILogUtil.d(TAG, s); 
+			content = new String(data, "UTF-8");
+			APILogUtil.d(TAG, content); 
 			Type token = new TypeToken<ReturnPictureElement>(){}.getType();
-			return parseWithResult(s, new XMediaParser<ReturnPictureElement>(token));
+			return parseWithResult(content, new XMediaParser<ReturnPictureElement>(token));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
