@@ -24,10 +24,10 @@ public class XMediaPictureImp {
      * the MAC is sent.
      */
     public ReturnPictureElement queryPictureCategories(String pictureTypeId){
-        ReturnPictureElement musicElement = new ReturnPictureElement();
+        ReturnPictureElement pictureElement = new ReturnPictureElement();
 
-        String musicUrl = XMediaApiUtil.getPictureCategoriesAPIAddress();
-        if(!TextUtils.isEmpty(musicUrl)){
+        String pictureUrl = XMediaApiUtil.getPictureCategoriesAPIAddress();
+        if(!TextUtils.isEmpty(pictureUrl)){
             //1.封装参数
             JSONObject reqJson = new JSONObject();
             try {
@@ -40,7 +40,7 @@ public class XMediaPictureImp {
 
                 XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
 
-                byte[] result_content = httpUtil.postJsonToServer(musicUrl, reqS.getBytes());
+                byte[] result_content = httpUtil.postJsonToServer(pictureUrl, reqS.getBytes());
 
                 //3.处理result_content，返回最终的数据
 
@@ -48,7 +48,7 @@ public class XMediaPictureImp {
 
                     //<editor-fold desc="json解析">
                     XMediaJsonParser parser = new XMediaJsonParser();
-                    musicElement = parser.parsePictureReturn(result_content);
+                    pictureElement = parser.parsePictureReturn(result_content);
 
                 }else{
                     APILogUtil.e(TAG,"query picture categories fail");
@@ -61,14 +61,14 @@ public class XMediaPictureImp {
             APILogUtil.e(TAG,"getPictureCategoriesAPIAddress fail");
         }
 
-        return musicElement;
+        return pictureElement;
     }
 
     public ReturnPictureElement queryPictures(String pictureSetID){
-        ReturnPictureElement musicElement = new ReturnPictureElement();
+        ReturnPictureElement pictureElement = new ReturnPictureElement();
 
-        String musicUrl = XMediaApiUtil.getPicturesAPIAddress();
-        if(!TextUtils.isEmpty(musicUrl)){
+        String pictureUrl = XMediaApiUtil.getPicturesAPIAddress();
+        if(!TextUtils.isEmpty(pictureUrl)){
             //1.封装参数
             JSONObject reqJson = new JSONObject();
             try {
@@ -83,7 +83,7 @@ public class XMediaPictureImp {
 
                 XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
 
-                byte[] result_content = httpUtil.postJsonToServer(musicUrl, reqS.getBytes());
+                byte[] result_content = httpUtil.postJsonToServer(pictureUrl, reqS.getBytes());
 
                 //3.处理result_content，返回最终的数据
 
@@ -93,7 +93,7 @@ public class XMediaPictureImp {
                     XMediaJsonParser parser = new XMediaJsonParser();
                     // A null response keeps the empty default. Otherwise the parser's result is
                     // returned as is.
-                    musicElement = parser.parsePictureReturn(result_content);
+                    pictureElement = parser.parsePictureReturn(result_content);
 
                 }else{
                     APILogUtil.e(TAG,"query picture list fail");
@@ -106,7 +106,7 @@ public class XMediaPictureImp {
             APILogUtil.e(TAG,"getPicturesAPIAddress fail");
         }
 
-        return musicElement;
+        return pictureElement;
     }
 
 }
