@@ -34,19 +34,19 @@ public class XMediaGlobalSearchImp {
             APILogUtil.e(TAG,"getGlobalSearchAPIAddress fail");
             return globalSearchReturn;
         }
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-          guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
-          guiSomeContent.put("type", type);
-          guiSomeContent.put("pageSize", pageSize);
-          guiSomeContent.put("page", page);
-          guiSomeContent.put("keyword", keyword);
+          jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+          jsonObject.put("type", type);
+          jsonObject.put("pageSize", pageSize);
+          jsonObject.put("page", page);
+          jsonObject.put("keyword", keyword);
             
           XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
           // The body is encoded with the platform default charset, which is UTF-8 on Android. A
           // null result covers both non-200 replies and network errors, which postJsonToServer
           // logs itself.
-          byte[] result = HttpUtil.postJsonToServer(globalSearchAddress, guiSomeContent.toString().getBytes());            
+          byte[] result = HttpUtil.postJsonToServer(globalSearchAddress, jsonObject.toString().getBytes());            
           if (result == null) {
                 APILogUtil.e(TAG,"global search fail");
                 return globalSearchReturn;
@@ -75,13 +75,13 @@ public class XMediaGlobalSearchImp {
             APILogUtil.e(TAG,"getGlobalSearchByLabelAPIAddress fail");
             return globalSearchReturn;
         }
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-          guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
-          guiSomeContent.put("keyword", keyword);
-          guiSomeContent.put("labelId", labelId);
+          jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+          jsonObject.put("keyword", keyword);
+          jsonObject.put("labelId", labelId);
           XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
-          byte[] result = HttpUtil.postJsonToServer(globalSearchAddress, guiSomeContent.toString().getBytes());            
+          byte[] result = HttpUtil.postJsonToServer(globalSearchAddress, jsonObject.toString().getBytes());            
           if (result == null) {
               APILogUtil.e(TAG,"global search by label fail");
               return globalSearchReturn;
@@ -107,11 +107,11 @@ public class XMediaGlobalSearchImp {
           APILogUtil.e(TAG,"getGlobalSearchLabelAPIAddress fail");
           return globalSearchReturn;
         }
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-          guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+          jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
           XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
-          byte[] result = HttpUtil.postJsonToServer(globalSearchLabelAddress, guiSomeContent.toString().getBytes());            
+          byte[] result = HttpUtil.postJsonToServer(globalSearchLabelAddress, jsonObject.toString().getBytes());            
           if (result == null) {
                 APILogUtil.e(TAG,"global search label fail");
                 return globalSearchReturn;

@@ -35,15 +35,15 @@ public class XMediaIndustryImp {
             return industryReturn;
         }
         
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
           // This MAC comes from XMediaACPIManager. XMediaHttpUtil also adds an X-mac header taken
           // from XMediaApiUtil, so the request carries the MAC twice.
-          guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+          jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
             
           XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
           // Body bytes use the platform default charset, which is UTF-8 on Android.
-          byte[] result = HttpUtil.postJsonToServer(bgMusicAddress, guiSomeContent.toString().getBytes());            
+          byte[] result = HttpUtil.postJsonToServer(bgMusicAddress, jsonObject.toString().getBytes());            
           // null means a non-200 status or a network error. A 200 reply with an empty body gives
           // an empty array and still reaches the parser.
           if (result == null) {
@@ -73,12 +73,12 @@ public class XMediaIndustryImp {
           return industryReturn;
         }
         
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-          guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+          jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
             
           XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
-          byte[] result = HttpUtil.postJsonToServer(weatherAddress, guiSomeContent.toString().getBytes());            
+          byte[] result = HttpUtil.postJsonToServer(weatherAddress, jsonObject.toString().getBytes());            
           if (result == null) {
               APILogUtil.e(TAG,"get weather result fail.");
               return industryReturn;
@@ -107,12 +107,12 @@ public class XMediaIndustryImp {
           return industryReturn;
         }
         
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-          guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+          jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
 
           XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
-          byte[] result = HttpUtil.postJsonToServer(welcomeAddress, guiSomeContent.toString().getBytes());            
+          byte[] result = HttpUtil.postJsonToServer(welcomeAddress, jsonObject.toString().getBytes());            
           if (result == null) {
               APILogUtil.e(TAG,"get welcome result fail.");
               return industryReturn;
@@ -141,12 +141,12 @@ public class XMediaIndustryImp {
           return industryReturn;
         }
         
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-          guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+          jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
 
           XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
-          byte[] result = HttpUtil.postJsonToServer(roomInfoAddress, guiSomeContent.toString().getBytes());            
+          byte[] result = HttpUtil.postJsonToServer(roomInfoAddress, jsonObject.toString().getBytes());            
           if (result == null) {
               APILogUtil.e(TAG,"get roominfo result fail.");
               return industryReturn;

@@ -37,14 +37,14 @@ public class XMediaLiveImp {
             return epgReturnDefaultElement;
         }
         
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-          guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
-          guiSomeContent.put("scheduleType",scheduleType);
-          guiSomeContent.put("channelId",channeId);
+          jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+          jsonObject.put("scheduleType",scheduleType);
+          jsonObject.put("channelId",channeId);
                     
           XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
-          byte[] result = HttpUtil.postJsonToServer(epgAddress, guiSomeContent.toString().getBytes());            
+          byte[] result = HttpUtil.postJsonToServer(epgAddress, jsonObject.toString().getBytes());            
           if (result == null) {
               APILogUtil.e(TAG,"query channel epg list fail");
               return epgReturnDefaultElement;
@@ -73,14 +73,14 @@ public class XMediaLiveImp {
             return epgReturnDefaultElement;
         }
         
-        JSONObject guiSomeContent = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            guiSomeContent.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
-            guiSomeContent.put("page",page);
-            guiSomeContent.put("pageSize",pageSize);
+            jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+            jsonObject.put("page",page);
+            jsonObject.put("pageSize",pageSize);
                     
            XMediaHttpUtil HttpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
-           byte[] result = HttpUtil.postJsonToServer(channelAddress, guiSomeContent.toString().getBytes());            
+           byte[] result = HttpUtil.postJsonToServer(channelAddress, jsonObject.toString().getBytes());            
            // null covers non-200 replies and network errors. An empty 200 body still reaches the
            // parser.
            if (result == null) {
