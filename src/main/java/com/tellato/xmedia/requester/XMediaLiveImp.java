@@ -65,12 +65,12 @@ public class XMediaLiveImp {
 	public ReturnDefaultElement queryChannelList(int page, int pageSize)
 	{
 	  
-        ReturnDefaultElement epgReturnDefaultElement = new ReturnDefaultElement();
+        ReturnDefaultElement channelReturnDefaultElement = new ReturnDefaultElement();
         
         String channelAddress = XMediaApiUtil.getChannelAPIAddress();
         if (TextUtils.isEmpty(channelAddress)) {
             APILogUtil.e(TAG,"getChannelAPIAddress fail");
-            return epgReturnDefaultElement;
+            return channelReturnDefaultElement;
         }
         
         JSONObject jsonObject = new JSONObject();
@@ -85,16 +85,16 @@ public class XMediaLiveImp {
            // parser.
            if (result == null) {
                APILogUtil.e(TAG,"get channel list result fail");
-            return epgReturnDefaultElement;
+            return channelReturnDefaultElement;
            }
             
            XMediaJsonParser jsonParser = new XMediaJsonParser();
-           epgReturnDefaultElement = jsonParser.parse(result);
+           channelReturnDefaultElement = jsonParser.parse(result);
         } catch (JSONException e) {
             APILogUtil.e(TAG,"Exception:"+e.getMessage());
-            return epgReturnDefaultElement;
+            return channelReturnDefaultElement;
         }
-        return epgReturnDefaultElement;
+        return channelReturnDefaultElement;
 	}
 
 }

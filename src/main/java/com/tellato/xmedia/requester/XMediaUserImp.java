@@ -105,14 +105,14 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement logout() {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String loginUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_LOGOUT);
-        if (!TextUtils.isEmpty(loginUrl)) {
+        String logoutUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_LOGOUT);
+        if (!TextUtils.isEmpty(logoutUrl)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
                 jsonObject.put("version", XMediaACPIManager.newInstance().getAppVersion());
-                byte[] result = httpUtil.postJsonToServer(loginUrl, jsonObject.toString().getBytes());
+                byte[] result = httpUtil.postJsonToServer(logoutUrl, jsonObject.toString().getBytes());
                 if (null == result) {
                     APILogUtil.e(TAG, "get logout result fail.");
                     return returnDefaultElement;
@@ -222,15 +222,15 @@ public class XMediaUserImp {
      */
     public ReturnDefaultElement updatePswByPhoneOrEmail(String account, String password) {
         ReturnDefaultElement returnDefaultElement = new ReturnDefaultElement();
-        String getCodeUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_UPDATE_PSW);
-        if (!TextUtils.isEmpty(getCodeUrl)) {
+        String updatePswUrl = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_UPDATE_PSW);
+        if (!TextUtils.isEmpty(updatePswUrl)) {
             XMediaHttpUtil httpUtil = new XMediaHttpUtil(XMediaApiUtil.getUserToken());
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
                 jsonObject.put("account", account);
                 jsonObject.put("password", password);
-                byte[] result = httpUtil.postJsonToServer(getCodeUrl, jsonObject.toString().getBytes());
+                byte[] result = httpUtil.postJsonToServer(updatePswUrl, jsonObject.toString().getBytes());
                 if (null == result) {
                     APILogUtil.e(TAG, "get update psw result fail.");
                     return returnDefaultElement;
