@@ -270,9 +270,9 @@ public class VodDetailsActivity extends BaseActivity {
                     }
                     break;
 
-                case 4097: // 广告播放结束
+                case XMTencentPlayer.MSG_ERROR: // 广告播放结束
                     // The main URL request starts here. An ad position of "0" is reported, whereas
-                    // case 4096 reports the ad player's real position.
+                    // case MSG_AD_END reports the ad player's real position.
                     mIsAdFinish = true;
                     mAdProgress.setVisibility(View.GONE);
                     mAdVideoView.setVisibility(View.GONE);
@@ -288,9 +288,9 @@ public class VodDetailsActivity extends BaseActivity {
                     }
                     break;
 
-                // This case does not request the URL itself. It relies on 4098 having already
-                // started PlayUrlThread, or on the listener posting 4098 right after.
-                case 4096: // 广告播放正常结束
+                // This case does not request the URL itself. It relies on MSG_PREPARED having
+                // already started PlayUrlThread, or on the listener posting it right after.
+                case XMTencentPlayer.MSG_AD_END: // 广告播放正常结束
 
                     mIsAdFinish = true;
                     if (mAdVideoView.isFullScreen()) {
@@ -312,7 +312,7 @@ public class VodDetailsActivity extends BaseActivity {
 
                 // The play URL is fetched while the ad shows. MSG_VIDEO_STATE_PREPARING keeps the
                 // main player paused until mIsAdFinish is true.
-                case 4098: // 广告视频资源准备完成，显示广告视频
+                case XMTencentPlayer.MSG_PREPARED: // 广告视频资源准备完成，显示广告视频
                     mAdProgress.setVisibility(View.GONE);
                     mAdVideoView.setAdVideoController(VodDetailsActivity.this, mHandler, mAdPlayer.getPlayer());
                     new PlayUrlThread(mContentPlayId).start();
@@ -537,19 +537,19 @@ public class VodDetailsActivity extends BaseActivity {
             public void onComplete(Object object) {
                 ReturnADElement returnADElement = (ReturnADElement) object;
                 // For result 1001 and for missing ad data (also no material, or none with a URL),
-                // 4096 and then 4098 are posted. This marks the ad as finished before the URL
-                // request starts, so playback goes ahead without an ad.
+                // MSG_AD_END and then MSG_PREPARED are posted. This marks the ad as finished
+                // before the URL request starts, so playback goes ahead without an ad.
                 if (returnADElement != null && returnADElement.resultCode == 1001) {
-                    mHandler.sendEmptyMessage(4096);
-                    mHandler.sendEmptyMessage(4098);
+                    mHandler.sendEmptyMessage(XMTencentPlayer.MSG_AD_END);
+                    mHandler.sendEmptyMessage(XMTencentPlayer.MSG_PREPARED);
                     return;
                 }
                 if (returnADElement == null || returnADElement.adDetail == null
                         || returnADElement.adDetail.materials == null
                         || returnADElement.adDetail.materials.isEmpty()
                         || TextUtils.isEmpty(returnADElement.adDetail.materials.get(0).url)) {
-                    mHandler.sendEmptyMessage(4096);
-                    mHandler.sendEmptyMessage(4098);
+                    mHandler.sendEmptyMessage(XMTencentPlayer.MSG_AD_END);
+                    mHandler.sendEmptyMessage(XMTencentPlayer.MSG_PREPARED);
                     return;
                 }
                 mStartAdDetails = returnADElement.adDetail;
