@@ -191,7 +191,7 @@ public class MoreActivity extends BaseActivity {
 		protected ReturnDefaultElement doInBackground(Integer... params) {
 			int startIndext = params[0];
 			ReturnDefaultElement mMoreContents = new APIXMediaVod()
-					.queryCategoryContentList(30, startIndext, "vod",
+					.queryCategoryContentList(PAGE_COUNT, startIndext, "vod",
 							mCategoryId);
 			return mMoreContents;
 		}
