@@ -397,11 +397,11 @@ public class HomeActivity extends BaseActivity {
             String language ="";
             XMLocalSetting instance = XMLocalSetting.newInstance();
             if (instance.isLanguageChange()){
-                String language1 = instance.getLanguage();
+                String storedLanguage = instance.getLanguage();
                 // Stored "zh_HK" maps to the query code "CN_zh"; "US_en" passes through unchanged.
-                if (language1.equals("zh_HK")){
+                if (storedLanguage.equals("zh_HK")){
                     language = "CN_zh";
-                } else if (language1.equals("US_en")) {
+                } else if (storedLanguage.equals("US_en")) {
                     language= "US_en";
                 }
             }else {
