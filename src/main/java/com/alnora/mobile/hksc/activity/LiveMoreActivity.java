@@ -162,14 +162,14 @@ public class LiveMoreActivity extends BaseActivity {
     /**
      * 分页显示20条
      */
-    private void setData(ArrayList<ElementChannelInfo> temp2) {
+    private void setData(ArrayList<ElementChannelInfo> channels) {
         mArrayListHashMap = new HashMap<>();
         mAllChannelInfos = new ArrayList<>();
-        for (int i = 0; i < getPageNumber(temp2.size()); i++) {
+        for (int i = 0; i < getPageNumber(channels.size()); i++) {
             mChannelInfos = new ArrayList<>();
-            for (int j = i * PAGE_COUNT; j < temp2.size(); j++) {
+            for (int j = i * PAGE_COUNT; j < channels.size(); j++) {
                 if (mChannelInfos.size() < PAGE_COUNT) {
-                    mChannelInfos.add(temp2.get(j));
+                    mChannelInfos.add(channels.get(j));
                 }
             }
             mArrayListHashMap.put(i, mChannelInfos);
