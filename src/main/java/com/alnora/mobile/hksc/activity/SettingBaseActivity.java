@@ -50,7 +50,7 @@ public class SettingBaseActivity extends BaseActivity {
     }
 
     private void initBaseView(Bundle bundle) {
-        String content_id = bundle.getString("contentId");
+        String content = bundle.getString("contentId");
         String title = bundle.getString("cagetoryname");
 
         mTitle.setText(title);
@@ -59,7 +59,7 @@ public class SettingBaseActivity extends BaseActivity {
         textView.setTextColor(getResources().getColor(R.color.home_menu_normal));
         // setTextSize(float) takes scaled pixels.
         textView.setTextSize(18);
-        textView.setText(content_id);
+        textView.setText(content);
         mContainer.addView(textView);
     }
 
