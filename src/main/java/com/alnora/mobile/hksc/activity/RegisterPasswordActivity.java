@@ -83,8 +83,8 @@ public class RegisterPasswordActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.edit_new_pwd:
 			// Clears the previous error once either password field is tapped.
 			mUpdateMsgFail.setText("");
@@ -131,7 +131,7 @@ public class RegisterPasswordActivity extends BaseActivity{
 	private class registerTask extends AsyncTask<Void, Void, ReturnDefaultElement>{
 
 		@Override
-		protected ReturnDefaultElement doInBackground(Void... arg0) {
+		protected ReturnDefaultElement doInBackground(Void... params) {
 
 			APIXMediaUser xmUser=new APIXMediaUser();
 			// The account goes into either the email argument or the phone argument. The other
