@@ -238,8 +238,7 @@ public class FavoritesActivity extends BaseActivity {
         @Override
         protected ReturnDefaultElement doInBackground(String... params) {
             final APIXMediaVod apixMedia = new APIXMediaVod();
-            final ReturnDefaultElement returnDefaultElement = apixMedia.queryFavorityList("vod");
-            return returnDefaultElement;
+            return apixMedia.queryFavorityList("vod");
         }
 
         @Override

@@ -328,9 +328,8 @@ public class HistoryActivity extends BaseActivity {
         protected ReturnDefaultElement doInBackground(Void... params) {
 
             APIXMediaVod xMediaVod = new APIXMediaVod();
-            ReturnDefaultElement returnDefaultElement = xMediaVod.queryPlayHistoryList();
 
-            return returnDefaultElement;
+            return xMediaVod.queryPlayHistoryList();
         }
 
         @Override

@@ -139,17 +139,14 @@ public class LiveMoreActivity extends BaseActivity {
     private class queryAllChannelTask extends AsyncTask<Void, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Void... voids) {
-            ReturnDefaultElement returnDefaultElement = new APIXMediaLive().queryAllChannel(0, -1);
-            return returnDefaultElement;
+            return new APIXMediaLive().queryAllChannel(0, -1);
         }
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
             if (result == null) return;
-            ArrayList<ElementChannelInfo> channelInfoArrayList;
             if (result.channels != null && !result.channels.isEmpty()) {
-                channelInfoArrayList = result.channels;
-                setData(channelInfoArrayList);
+                setData(result.channels);
                 if (mLiveListAdapter == null) {
                     mLiveListAdapter = new LiveMoreAdapter(LiveMoreActivity.this, setChannelInfo(currentPage));
                     mListView.setAdapter(mLiveListAdapter);

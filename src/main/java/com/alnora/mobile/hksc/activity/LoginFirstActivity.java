@@ -131,8 +131,7 @@ public class LoginFirstActivity extends BaseActivity {
     private class LoginTask extends AsyncTask<Void, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Void... voids) {
-            ReturnDefaultElement result = new APIXMediaUser().login(mAccount, mPassword, false);
-            return result;
+            return new APIXMediaUser().login(mAccount, mPassword, false);
         }
 
         @Override
@@ -179,8 +178,7 @@ public class LoginFirstActivity extends BaseActivity {
     private class GetTipsTask extends AsyncTask<Void, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Void... voids) {
-            ReturnDefaultElement result =  new APIXMediaBase().getTips(0);
-            return result;
+            return new APIXMediaBase().getTips(0);
         }
 
         @Override

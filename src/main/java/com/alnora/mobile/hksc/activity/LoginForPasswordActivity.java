@@ -96,8 +96,7 @@ public class LoginForPasswordActivity extends BaseActivity {
     private class LoginTask extends AsyncTask<Void, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Void... voids) {
-            ReturnDefaultElement result = new APIXMediaUser().login(mUserName, mPassword, false);
-            return result;
+            return new APIXMediaUser().login(mUserName, mPassword, false);
         }
 
         @Override

@@ -138,8 +138,7 @@ public class MainActivity extends BaseActivity {
     private class queryMainIconTask extends AsyncTask<Void, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Void... voids) {
-            ReturnDefaultElement returnDefaultElement = new APIXMediaBase().queryStartAnnimation();
-            return returnDefaultElement;
+            return new APIXMediaBase().queryStartAnnimation();
         }
 
         @Override

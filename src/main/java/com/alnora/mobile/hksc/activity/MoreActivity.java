@@ -190,10 +190,9 @@ public class MoreActivity extends BaseActivity {
 		@Override
 		protected ReturnDefaultElement doInBackground(Integer... params) {
 			int startIndext = params[0];
-			ReturnDefaultElement mMoreContents = new APIXMediaVod()
+			return new APIXMediaVod()
 					.queryCategoryContentList(PAGE_COUNT, startIndext, "vod",
 							mCategoryId);
-			return mMoreContents;
 		}
 
 		@Override

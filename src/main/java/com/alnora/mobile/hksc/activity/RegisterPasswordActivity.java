@@ -141,8 +141,7 @@ public class RegisterPasswordActivity extends BaseActivity{
 			}else{
 				mRegisterPhone=mAccount;
 			}
-			ReturnDefaultElement mUser=xmUser.register(mAccount, mNewPwd, "", "", "", mRegisterPhone, mRegisterEmail, null);
-			return mUser;
+			return xmUser.register(mAccount, mNewPwd, "", "", "", mRegisterPhone, mRegisterEmail, null);
 		}
 		
 		@Override

@@ -180,8 +180,7 @@ public class SettingsActivity extends BaseActivity {
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
             APIXMediaUser api = new APIXMediaUser();
-            ReturnDefaultElement element = api.logout();
-            return element;
+            return api.logout();
         }
 
         @Override

@@ -131,8 +131,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
             APIXMediaUser api = new APIXMediaUser();
-            ReturnDefaultElement element = api.updatePswByPhoneOrEmail(mAccount,mNewPwd);
-            return element;
+            return api.updatePswByPhoneOrEmail(mAccount,mNewPwd);
         }
 
         @Override
