@@ -30,7 +30,7 @@ public class CollectionActivity extends BaseActivity {
     private ViewPager mViewPager;
     private ImageView mImageViewDelete;
 
-    private vipAdapter mVipAdapter;
+    private CollectionPagerAdapter mPagerAdapter;
     private boolean isSelected = false;
     private boolean isLive = false;
     private boolean isShowFilm = true;
@@ -54,8 +54,8 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mVipAdapter = new vipAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mVipAdapter);
+        mPagerAdapter = new CollectionPagerAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(mPagerAdapter);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CollectionActivity extends BaseActivity {
             int position = 0;
 
             // Tab ids map to pager positions: film is 0 and live is 1. This order must match the
-            // list order in vipAdapter.
+            // list order in CollectionPagerAdapter.
             switch (checkedId) {
                 case R.id.vip_hot:
                     isLive = false;
@@ -166,13 +166,13 @@ public class CollectionActivity extends BaseActivity {
     /**
      * getItem returns the same two instances every time. Film is at index 0 and live at index 1.
      */
-    private class vipAdapter extends FragmentPagerAdapter {
+    private class CollectionPagerAdapter extends FragmentPagerAdapter {
 
         private CollectionFilmFragment mCollectionFilmFragment = new CollectionFilmFragment();
         private CollectionLiveFragment mLiveFragment = new CollectionLiveFragment();
         private ArrayList<Fragment> mFragments;
 
-        public vipAdapter(FragmentManager supportFragmentManager) {
+        public CollectionPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
             if (mFragments == null) {
                 mFragments = new ArrayList<>();
