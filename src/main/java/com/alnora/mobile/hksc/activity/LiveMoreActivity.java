@@ -139,17 +139,14 @@ public class LiveMoreActivity extends BaseActivity {
     private class queryAllChannelTask extends AsyncTask<Void, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Void... voids) {
-            ReturnDefaultElement returnDefaultElement = new APIXMediaLive().queryAllChannel(0, -1);
-            return returnDefaultElement;
+            return new APIXMediaLive().queryAllChannel(0, -1);
         }
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
             if (result == null) return;
-            ArrayList<ElementChannelInfo> channelInfoArrayList;
             if (result.channels != null && !result.channels.isEmpty()) {
-                channelInfoArrayList = result.channels;
-                setData(channelInfoArrayList);
+                setData(result.channels);
                 if (mLiveListAdapter == null) {
                     mLiveListAdapter = new LiveMoreAdapter(LiveMoreActivity.this, setChannelInfo(currentPage));
                     mListView.setAdapter(mLiveListAdapter);
@@ -162,14 +159,14 @@ public class LiveMoreActivity extends BaseActivity {
     /**
      * 分页显示20条
      */
-    private void setData(ArrayList<ElementChannelInfo> temp2) {
+    private void setData(ArrayList<ElementChannelInfo> channels) {
         mArrayListHashMap = new HashMap<>();
         mAllChannelInfos = new ArrayList<>();
-        for (int i = 0; i < getPageNumber(temp2.size()); i++) {
+        for (int i = 0; i < getPageNumber(channels.size()); i++) {
             mChannelInfos = new ArrayList<>();
-            for (int j = i * PAGE_COUNT; j < temp2.size(); j++) {
+            for (int j = i * PAGE_COUNT; j < channels.size(); j++) {
                 if (mChannelInfos.size() < PAGE_COUNT) {
-                    mChannelInfos.add(temp2.get(j));
+                    mChannelInfos.add(channels.get(j));
                 }
             }
             mArrayListHashMap.put(i, mChannelInfos);

@@ -180,7 +180,7 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 	}
 
@@ -190,10 +190,9 @@ public class MoreActivity extends BaseActivity {
 		@Override
 		protected ReturnDefaultElement doInBackground(Integer... params) {
 			int startIndext = params[0];
-			ReturnDefaultElement mMoreContents = new APIXMediaVod()
-					.queryCategoryContentList(30, startIndext, "vod",
+			return new APIXMediaVod()
+					.queryCategoryContentList(PAGE_COUNT, startIndext, "vod",
 							mCategoryId);
-			return mMoreContents;
 		}
 
 		@Override
