@@ -148,18 +148,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                 holder.mIvFavoritesEdit.setBackgroundResource(R.mipmap.me_favorites_item_default);
             }
 
-            final int finalPosition1 = position;
             holder.itemView.setOnClickListener(v -> {
                 if (mListener != null) {
-                    mListener.onItemClick(finalPosition1);
+                    mListener.onItemClick(position);
                 }
             });
 
-            final int finalPosition2 = position;
-
             holder.mIvFavoritesEdit.setOnClickListener(view -> {
                 if (mListener != null) {
-                    mListener.onItemChildClick(view, finalPosition2);
+                    mListener.onItemChildClick(view, position);
                 }
             });
 
@@ -179,18 +176,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         }
         XMImageLoader.getInstance().loadBitmap(holder.mIvVideoImg, contentInfo.poster, R.mipmap.default_poster_192x108);
         holder.mTvUploaderVideoDescription.setText(contentInfo.name);
-        final int finalPosition1 = position;
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
-                mListener.onItemClick(finalPosition1);
+                mListener.onItemClick(position);
             }
         });
 
-        final int finalPosition2 = position;
-
         holder.mIvFavoritesEdit.setOnClickListener(view -> {
             if (mListener != null) {
-                mListener.onItemChildClick(view, finalPosition2);
+                mListener.onItemChildClick(view, position);
             }
         });
 

@@ -123,7 +123,6 @@ public class LiveGridViewAdapter extends BaseAdapter {
 					.setBackgroundResource(R.mipmap.details_variety_anthology_normal);
 
 		}
-		final int i = position;
 		holder.mLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -135,10 +134,10 @@ public class LiveGridViewAdapter extends BaseAdapter {
 					mIsClick.set(j, false);
 				}
 				
-				mIsClick.set(i, true);
+				mIsClick.set(position, true);
 				notifyDataSetChanged();
 				if (mOnItemClickListener != null) {
-					mOnItemClickListener.onItemClick(v, i, mScheduleInfos.get(i).startTime, mScheduleInfos.get(i).endTime);
+					mOnItemClickListener.onItemClick(v, position, mScheduleInfos.get(position).startTime, mScheduleInfos.get(position).endTime);
 				}
 			}
 		});
