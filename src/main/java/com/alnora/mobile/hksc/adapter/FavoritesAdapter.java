@@ -276,25 +276,25 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         this.mSelectList = selectList;
     }
 
-    // The row and edit icon click bodies, reached through FavoritesClickListener, 1, 2 and 3.
-    void _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3537(int position, View view) {
+    // The row and edit icon click bodies, reached through the Favorites*ClickListener classes.
+    void onRowClick(int position, View view) {
         if (mListener != null) {
             mListener.onItemClick(position);
         }
     }
 
-    void _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3678(int position, View view) {
+    void onEditIconClick(int position, View view) {
         if (mListener != null) {
             mListener.onItemChildClick(view, position);
         }
     }
 
-    void _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_4386(int position, View view) {
-        _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3537(position, view);
+    void onFullBindRowClick(int position, View view) {
+        onRowClick(position, view);
     }
 
-    void _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_4539(int position, View view) {
-        _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3678(position, view);
+    void onFullBindEditIconClick(int position, View view) {
+        onEditIconClick(position, view);
     }
 
     public interface OnMyItemClickListener {

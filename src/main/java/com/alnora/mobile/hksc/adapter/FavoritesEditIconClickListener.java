@@ -6,17 +6,18 @@ import android.view.View;
  * Forwards a click and stored index i to FavoritesAdapter; adapter must be a FavoritesAdapter,
  * else the cast throws.
  */
-final class FavoritesClickListener1 implements View.OnClickListener {
+final class FavoritesEditIconClickListener implements View.OnClickListener {
+  private final Object adapter;
   private final int i;
 
   private final void handleClick(View it) {
-    ((FavoritesAdapter) this.adapter)._lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_4386(i, it);
+    ((FavoritesAdapter) this.adapter).onEditIconClick(i, it);
   }
-  private final Object adapter;
 
-  public FavoritesClickListener1(int i, Object adapter) {
+  public FavoritesEditIconClickListener(int i, Object adapter) {
     this.i = i;
     this.adapter = adapter;
+
   }
 
   @Override

@@ -6,18 +6,17 @@ import android.view.View;
  * Forwards a click and stored index i to FavoritesAdapter; adapter must be a FavoritesAdapter,
  * else the cast throws.
  */
-final class FavoritesClickListener3 implements View.OnClickListener {
+final class FavoritesFullBindEditIconClickListener implements View.OnClickListener {
   private final Object adapter;
   private final int i;
 
   private final void handleClick(View it) {
-    ((FavoritesAdapter) this.adapter)._lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3678(i, it);
+    ((FavoritesAdapter) this.adapter).onFullBindEditIconClick(i, it);
   }
 
-  public FavoritesClickListener3(int i, Object adapter) {
+  public FavoritesFullBindEditIconClickListener(int i, Object adapter) {
     this.i = i;
     this.adapter = adapter;
-
   }
 
   @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards a click and stored index i to FavoritesAdapter; adapter must be a FavoritesAdapter,
  * else the cast throws.
  */
-final class FavoritesClickListener implements View.OnClickListener {
+final class FavoritesFullBindRowClickListener implements View.OnClickListener {
   private final int i;
 
   private final void handleClick(View it) {
-    ((FavoritesAdapter) this.adapter)._lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3537(i, it);
+    ((FavoritesAdapter) this.adapter).onFullBindRowClick(i, it);
   }
   private final Object adapter;
 
-  public FavoritesClickListener(int i, Object adapter) {
+  public FavoritesFullBindRowClickListener(int i, Object adapter) {
     this.i = i;
     this.adapter = adapter;
   }

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards a click and stored index i to FavoritesAdapter; adapter must be a FavoritesAdapter,
  * else the cast throws.
  */
-final class FavoritesClickListener2 implements View.OnClickListener {
-  private final Object adapter;
+final class FavoritesRowClickListener implements View.OnClickListener {
   private final int i;
 
   private final void handleClick(View it) {
-    ((FavoritesAdapter) this.adapter)._lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_4539(i, it);
+    ((FavoritesAdapter) this.adapter).onRowClick(i, it);
   }
+  private final Object adapter;
 
-  public FavoritesClickListener2(int i, Object adapter) {
+  public FavoritesRowClickListener(int i, Object adapter) {
     this.i = i;
     this.adapter = adapter;
   }
