@@ -233,7 +233,7 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 		mTextViewDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivityHandler.sendEmptyMessage(1);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.CHECK_DELETE);
 				mHandler.sendEmptyMessage(CollectionFilmFragment.HINT_ALL_CHECKBOX);
 				if (selectedList != null && selectedList.size() > 0) {
 					dataList.removeAll(selectedList);
@@ -242,8 +242,8 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 					bottomLayout.setVisibility(View.GONE);
 					if (dataList.size() < 1) {
 						mHandler.sendEmptyMessage(CollectionFilmFragment.NO_DATA);
-						mActivityHandler.sendEmptyMessage(2);
-						mActivityHandler.sendEmptyMessage(3);
+						mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+						mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
 					}
 				} else {
 					XMToastUtil.show(getString(R.string.vip_purchase_record_no_entries), getContext());
@@ -284,19 +284,19 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 			}
 			if (result == null) {
 				mHandler.sendEmptyMessage(NO_DATA);
-				mActivityHandler.sendEmptyMessage(3);
-				mActivityHandler.sendEmptyMessage(2);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
 				return;
 			}
 			mElementContentInfos = result.contents;
 			if (mElementContentInfos != null && !mElementContentInfos.isEmpty()) {
-				mActivityHandler.sendEmptyMessage(5);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HAVE_DATE);
 				initData();
 				super.onPostExecute(result);
 			} else {
 				mHandler.sendEmptyMessage(NO_DATA);
-				mActivityHandler.sendEmptyMessage(3);
-				mActivityHandler.sendEmptyMessage(2);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
 			}
 
 		}

@@ -237,8 +237,8 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 					bottomLayout.setVisibility(View.GONE);
 					if (dataList.size() < 1) {
 						mHandler.sendEmptyMessage(CollectionLiveFragment.NO_DATA);
-						mActivityHandler.sendEmptyMessage(2);
-						mActivityHandler.sendEmptyMessage(4);
+						mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+						mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
 					}
 				} else {
 					XMToastUtil.show(getString(R.string.vip_purchase_record_no_entries), CollectionLiveFragment.this.getContext());
@@ -281,8 +281,8 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 			}
 			if (result == null) {
 				mHandler.sendEmptyMessage(NO_DATA);
-				mActivityHandler.sendEmptyMessage(2);
-				mActivityHandler.sendEmptyMessage(4);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
 				return;
 			}
 			mElementContentInfos = result.contents;
@@ -291,8 +291,8 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 				super.onPostExecute(result);
 			} else {
 				mHandler.sendEmptyMessage(NO_DATA);
-				mActivityHandler.sendEmptyMessage(2);
-				mActivityHandler.sendEmptyMessage(4);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
 			}
 
 		}
