@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tellato.xmedia.elements.ElementContentInfo;
 import com.tellato.xmedia.elements.ElementEpisodeInfo;
 import com.alnora.mobile.hksc.R;
+import com.alnora.mobile.hksc.activity.VodDetailsActivity;
 import com.alnora.mobile.hksc.adapter.DividerItemDecoration;
 import com.alnora.mobile.hksc.adapter.VodAnthologyAdapter;
 import com.alnora.mobile.hksc.adapter.VodDialogGridViewAdapter;
@@ -88,7 +89,7 @@ public class VodAnthologyControl {
                 scrollToPoistion(position);
                 Message message = new Message();
                 message.obj = info;
-                message.what = 0;
+                message.what = VodDetailsActivity.VOD_ANTHOLOGY;
                 mHandler.sendMessage(message);
             }
         }
@@ -103,7 +104,7 @@ public class VodAnthologyControl {
             if ((null != mContentInfo.episodes)) {
                 Message message = new Message();
                 message.obj = info;
-                message.what = 0;
+                message.what = VodDetailsActivity.VOD_ANTHOLOGY;
                 mHandler.sendMessage(message);
             }
         }
@@ -136,7 +137,7 @@ public class VodAnthologyControl {
                 mGridViewAdapter.refreshAdapter(mActivity, mDialogGroupData,-1, mVodType);
             }
         } else {
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(VodDetailsActivity.VOD_ANTHOLOGY);
         }
 
     }
