@@ -67,9 +67,9 @@ public class LiveListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.live_all_listview_item, null);
             convertView.setTag(holder);
-            holder.mView = (View) convertView.findViewById(R.id.live_program);
-            holder.mLiveItem = (View) convertView.findViewById(R.id.live_item);
-            holder.mAdLayout = (View) convertView.findViewById(R.id.ad_layout);
+            holder.mView = convertView.findViewById(R.id.live_program);
+            holder.mLiveItem = convertView.findViewById(R.id.live_item);
+            holder.mAdLayout = convertView.findViewById(R.id.ad_layout);
             holder.mLiveIcon = (ImageView) convertView.findViewById(R.id.live_icon);
             holder.mVipIcon = (ImageView) convertView.findViewById(R.id.live_vip_icon);
             holder.mLiveName = (TextView) convertView.findViewById(R.id.live_name);

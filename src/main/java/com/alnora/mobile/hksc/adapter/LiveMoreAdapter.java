@@ -69,7 +69,7 @@ public class LiveMoreAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.live_all_listview_item, null);
             convertView.setTag(holder);
-            holder.mView = (View) convertView.findViewById(R.id.live_program);
+            holder.mView = convertView.findViewById(R.id.live_program);
             holder.mLiveIcon = (ImageView) convertView.findViewById(R.id.live_icon);
             holder.mVipIcon = (ImageView) convertView.findViewById(R.id.live_vip_icon);
             holder.mLiveName = (TextView) convertView.findViewById(R.id.live_name);

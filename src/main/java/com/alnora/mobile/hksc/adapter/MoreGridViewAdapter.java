@@ -79,7 +79,7 @@ public class MoreGridViewAdapter extends BaseAdapter {
 				convertView = View.inflate(mActivity,
 						R.layout.base_gridview_item, null);
 				holder = new ViewHolder();
-                holder.mView = (View) convertView.findViewById(R.id.more_item_view);
+                holder.mView = convertView.findViewById(R.id.more_item_view);
 				holder.mIcon = (ImageView) convertView
 						.findViewById(R.id.more_vod_icon);
                 holder.mVipIcon = (ImageView) convertView

@@ -156,7 +156,7 @@ public class VodAnthologyControl {
     }
 
     private void initDialogView() {
-        mDialogView = (View) this.mActivity.findViewById(R.id.details_anthology_pop);
+        mDialogView = this.mActivity.findViewById(R.id.details_anthology_pop);
 
         mDialogFreshness = (TextView)mDialogView.findViewById(R.id.dialog_vod_freshness);
         mDialogAnthology = (TextView)mDialogView.findViewById(R.id.dialog_vod_anthology);
@@ -390,7 +390,7 @@ public class VodAnthologyControl {
 
     private void initView(){
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this.mActivity,LinearLayoutManager.HORIZONTAL,false);
-        mAnthologrLayout = (View)this.mActivity.findViewById(R.id.vod_anthology_layout);
+        mAnthologrLayout = this.mActivity.findViewById(R.id.vod_anthology_layout);
         mVodFreshness = (TextView)this.mActivity.findViewById(R.id.vod_freshness);
         mVodAnthology = (TextView)this.mActivity.findViewById(R.id.vod_anthology);
         mRecyclerView = (RecyclerView)this.mActivity.findViewById(R.id.vod_anthology_recyclerView);
@@ -460,7 +460,7 @@ public class VodAnthologyControl {
             if (date.length() >= 8) {
                 date = date.substring(0, 7);
             }
-            ArrayList<ElementEpisodeInfo> mVarietyMaps = (ArrayList<ElementEpisodeInfo>)mTreeMapMap.get(date);
+            ArrayList<ElementEpisodeInfo> mVarietyMaps = mTreeMapMap.get(date);
 
             if (mVarietyMaps != null){
                 mVarietyMaps.add(info);
