@@ -124,8 +124,7 @@ public class LiveAnthologyControl {
 
         // Dates are unique in mDataList, so at most one index matches.
         for (int i = 0; i < mDataList.size(); i++) {
-            String substring = XMTimeUtil.getCurrentData();
-            if (mDataList.get(i).equals(substring)) {
+            if (mDataList.get(i).equals(XMTimeUtil.getCurrentData())) {
                 mVodSelected = i;
             }
         }

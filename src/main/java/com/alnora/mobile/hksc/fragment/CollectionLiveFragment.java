@@ -200,9 +200,7 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 			@Override
 			public void onClick(View v) {
 
-				String str = mTextViewAll.getText().toString();
-
-				if (str.equals(getString(R.string.vip_purchase_record_all))) {
+				if (mTextViewAll.getText().toString().equals(getString(R.string.vip_purchase_record_all))) {
 					for (CollectionVideoItemInfo b : dataList) {
 						if (!b.isChecked()) {
 							b.setChecked(true);
@@ -269,8 +267,7 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 		@Override
 		protected ReturnDefaultElement doInBackground(Void... params) {
 			APIXMediaVod mAPI = new APIXMediaVod();
-			ReturnDefaultElement d = mAPI.queryFavorityList("live");
-			return d;
+			return mAPI.queryFavorityList("live");
 		}
 
 		@Override
