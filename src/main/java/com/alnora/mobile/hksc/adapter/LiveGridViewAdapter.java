@@ -150,7 +150,7 @@ public class LiveGridViewAdapter extends BaseAdapter {
 	private OnItemClickListener mOnItemClickListener;
 	//自定义回调接口
 	public interface OnItemClickListener {
-		public void onItemClick(View view, int position,String id,String name);
+		public void onItemClick(View view, int position,String startTime,String endTime);
 	}
 	/**
 	 * This repeats the constructor's setup and starts a fresh flag list, so the old selection is

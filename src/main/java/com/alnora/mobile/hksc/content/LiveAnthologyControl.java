@@ -60,7 +60,7 @@ public class LiveAnthologyControl {
     };
     private LiveGridViewAdapter.OnItemClickListener mOnGridViewItemClickListener = new LiveGridViewAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View view, int id, String starttime, String endtime) {
+        public void onItemClick(View view, int position, String starttime, String endtime) {
         }
     };
     private Handler mHandler;

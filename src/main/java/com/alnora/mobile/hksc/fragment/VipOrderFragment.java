@@ -104,7 +104,7 @@ public class VipOrderFragment extends Fragment implements View.OnClickListener
         private OrderProductListAdapter.OnItemClickListener mOnItemClickListener = new OrderProductListAdapter.OnItemClickListener()
         {
             @Override
-            public void onItemClick(final String desc, final double fee, final String code)
+            public void onItemClick(final String productId, final double fee, final String currency)
             {
             }
         };
