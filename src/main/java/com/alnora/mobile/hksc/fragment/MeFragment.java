@@ -370,17 +370,17 @@ public class MeFragment extends Fragment implements View.OnClickListener{
             // keeps the stored session and shows nothing to the user.
             if (returnDefaultElement != null && returnDefaultElement.resultCode == 0) {
                 // Clear the stored user data after a successful logout
-                XMLocalSetting mContext = XMLocalSetting.newInstance();
-                mContext.setUserStatus(0);
-                mContext.setToken("");
-                mContext.setUserName("");
-                mContext.setUserBalance("");
-                mContext.setUserEmail("");
-                mContext.setUserHead("");
-                mContext.setUserIntegral("");
-                mContext.setUserMobile("");
-                mContext.setUserPacakge("");
-                mContext.setUserPassword("");
+                XMLocalSetting xmLocalSetting = XMLocalSetting.newInstance();
+                xmLocalSetting.setUserStatus(0);
+                xmLocalSetting.setToken("");
+                xmLocalSetting.setUserName("");
+                xmLocalSetting.setUserBalance("");
+                xmLocalSetting.setUserEmail("");
+                xmLocalSetting.setUserHead("");
+                xmLocalSetting.setUserIntegral("");
+                xmLocalSetting.setUserMobile("");
+                xmLocalSetting.setUserPacakge("");
+                xmLocalSetting.setUserPassword("");
                 // The refresh redraws the panel from the values just cleared.
                 mHandler.sendEmptyMessage(REFRESH_CONTENT);
                 super.onPostExecute(returnDefaultElement);
