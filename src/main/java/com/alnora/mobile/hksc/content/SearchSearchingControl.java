@@ -11,6 +11,7 @@ import com.tellato.xmedia.elements.ElementGlobalContentInfo;
 import com.tellato.xmedia.elements.ElementGlobalContentsInfo;
 import com.tellato.xmedia.elements.ReturnGlobalSearchElement;
 import com.alnora.mobile.hksc.R;
+import com.alnora.mobile.hksc.activity.SearchActivity;
 import com.alnora.mobile.hksc.adapter.SearchResultListViewAdapter;
 import com.alnora.mobile.hksc.view.PullableGridView;
 
@@ -52,8 +53,8 @@ public class SearchSearchingControl {
 
         @Override
         protected void onPostExecute(ReturnGlobalSearchElement result) {
-            // Any answer ends the activity's loading view (HAVE_DATA = SearchActivity.HINT_LOADING).
-            mActivityHandler.sendEmptyMessage(HAVE_DATA);
+            // Any answer ends the activity's loading view.
+            mActivityHandler.sendEmptyMessage(SearchActivity.HINT_LOADING);
             // A null response counts the same as an empty one: the no-data view is shown.
             if (result == null){
                 mhander.sendEmptyMessage(NO_DATA);
