@@ -15,6 +15,7 @@ import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.VodDetailsActivity;
 import com.alnora.mobile.hksc.data.CollectionVideoItemInfo;
 import com.alnora.mobile.hksc.utils.StartActivityTool;
+import com.alnora.mobile.hksc.utils.XMConstant;
 import com.alnora.mobile.hksc.utils.XMFileUtil;
 import com.alnora.mobile.hksc.utils.XMImageLoader;
 import com.alnora.mobile.hksc.view.XMRatingBar;
@@ -74,7 +75,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
      * always comes from the same layout.
      */
     private View getView(int postion, View view){
-        if (mType==0){
+        if (mType==XMConstant.VIDEO){
             ViewHolder mHolder;
             if (view == null){
                 mHolder = new ViewHolder();
@@ -134,7 +135,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
                     StartActivityTool.intentToActivity(mContext, VodDetailsActivity.class,item.contentId);
                 }
             });
-        }else if (mType==4){
+        }else if (mType==XMConstant.LIVE){
             ViewHolder mHolder;
             if (view == null){
                 mHolder = new ViewHolder();

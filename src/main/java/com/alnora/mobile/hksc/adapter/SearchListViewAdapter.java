@@ -15,6 +15,7 @@ import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.VodDetailsActivity;
 import com.alnora.mobile.hksc.data.CollectionVideoItemInfo;
 import com.alnora.mobile.hksc.utils.StartActivityTool;
+import com.alnora.mobile.hksc.utils.XMConstant;
 import com.alnora.mobile.hksc.utils.XMImageLoader;
 import com.alnora.mobile.hksc.utils.XMTimeUtil;
 
@@ -81,7 +82,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (mType == 7) {
+        if (mType == XMConstant.HISTORY) {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -135,7 +136,7 @@ public class SearchListViewAdapter extends BaseAdapter {
                             String.valueOf(item.playProgress * 1000L), item.playSort); //item.playProgress * 1000是因为是毫秒值
                 }
             });
-        } else if (mType == 8) {
+        } else if (mType == XMConstant.HOT) {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -152,7 +153,7 @@ public class SearchListViewAdapter extends BaseAdapter {
             // Type 8 hides both the checkbox and the time; type 9 below hides only the checkbox.
             holder.mCheckBox.setVisibility(View.GONE);
             holder.mSearchTime.setVisibility(View.GONE);
-        } else if (mType == 9) {
+        } else if (mType == XMConstant.SEARCH_CONTENT) {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();

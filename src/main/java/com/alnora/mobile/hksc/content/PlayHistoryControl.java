@@ -13,6 +13,7 @@ import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.adapter.SearchListViewAdapter;
 import com.alnora.mobile.hksc.data.CollectionVideoItemInfo;
 import com.alnora.mobile.hksc.utils.LogUtil;
+import com.alnora.mobile.hksc.utils.XMConstant;
 import com.alnora.mobile.hksc.view.XMListviewNoScroll;
 
 import java.util.ArrayList;
@@ -188,7 +189,7 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
 			this.dataList.add(collectionVideoItemInfo);
 		}
 		LogUtil.d("tag","dataList:"+this.dataList.size());
-		mAdapter = new SearchListViewAdapter(this.dataList, mContext, 7);
+		mAdapter = new SearchListViewAdapter(this.dataList, mContext, XMConstant.HISTORY);
 		mAdapter.setOnShowItemClickListener(this);
 		mContentListView.setAdapter(mAdapter);
 	}

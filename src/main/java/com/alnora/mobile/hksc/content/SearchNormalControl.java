@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.adapter.SearchListViewAdapter;
 import com.alnora.mobile.hksc.data.CollectionVideoItemInfo;
+import com.alnora.mobile.hksc.utils.XMConstant;
 import com.alnora.mobile.hksc.utils.XMToastUtil;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
             item.setShow(isShow);
             historyDataList.add(item) ;
         }
-        mHistoryAdapter = new SearchListViewAdapter(historyDataList ,mActivity , 7 );
+        mHistoryAdapter = new SearchListViewAdapter(historyDataList ,mActivity , XMConstant.HISTORY );
         // Checkbox changes inside the adapter report back through onShowItemClick, which keeps
         // selectedList in step.
         mHistoryAdapter.setOnShowItemClickListener(this);
@@ -117,7 +118,7 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
             CollectionVideoItemInfo item = new CollectionVideoItemInfo() ;
             hotDataList.add(item) ;
         }
-        mHotAdapter = new SearchListViewAdapter(hotDataList , mActivity , 8);
+        mHotAdapter = new SearchListViewAdapter(hotDataList , mActivity , XMConstant.HOT);
         mHotListView.setAdapter(mHotAdapter);
     }
 

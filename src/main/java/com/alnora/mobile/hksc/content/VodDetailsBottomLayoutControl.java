@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.tellato.xmedia.elements.ElementContentInfo;
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.adapter.MoreGridViewAdapter;
+import com.alnora.mobile.hksc.utils.XMConstant;
 
 import java.util.ArrayList;
 
@@ -41,10 +42,10 @@ public class VodDetailsBottomLayoutControl {
         // From the constructor the adapter is still null, so this always builds a new one, even
         // for a null list.
         if (mGridViewAdapter != null && mElementContentInfos != null) {
-            // 6 is passed the same way in both branches.
-            mGridViewAdapter.refreshAdapter(mActivity, mElementContentInfos, 6);
+            // DETAILS is passed the same way in both branches.
+            mGridViewAdapter.refreshAdapter(mActivity, mElementContentInfos, XMConstant.DETAILS);
         } else {
-            mGridViewAdapter = new MoreGridViewAdapter(mActivity, mElementContentInfos, 6);
+            mGridViewAdapter = new MoreGridViewAdapter(mActivity, mElementContentInfos, XMConstant.DETAILS);
             mContainer.setAdapter(mGridViewAdapter);
         }
 

@@ -21,6 +21,7 @@ import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.CollectionActivity;
 import com.alnora.mobile.hksc.adapter.CollectionListViewAdapter;
 import com.alnora.mobile.hksc.data.CollectionVideoItemInfo;
+import com.alnora.mobile.hksc.utils.XMConstant;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
 import com.alnora.mobile.hksc.utils.XMToastUtil;
 import com.alnora.mobile.hksc.view.PullableListView;
@@ -121,7 +122,7 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 
 			dataList.add(info);
 		}
-		mAdapter = new CollectionListViewAdapter(dataList, getContext(), 4);
+		mAdapter = new CollectionListViewAdapter(dataList, getContext(), XMConstant.LIVE);
 		mAdapter.setOnShowItemClickListener(this);
 		mListView.setAdapter(mAdapter);
 	}
