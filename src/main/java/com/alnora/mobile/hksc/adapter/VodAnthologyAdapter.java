@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tellato.xmedia.elements.ElementEpisodeInfo;
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.utils.LogUtil;
+import com.alnora.mobile.hksc.utils.XMConstant;
 
 import java.util.ArrayList;
 
@@ -107,11 +108,11 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
         ElementEpisodeInfo elementEpisodeInfo = mEpisodeInfos.get(position);
 
         // Types 1, 3 and 10 show the episode sort text
-        if (mVodType == 1 || mVodType == 3 || mVodType == 10){
+        if (mVodType == XMConstant.EPISODES || mVodType == XMConstant.DIALOG || mVodType == XMConstant.PLAYER){
             holder.mTextViewEpisodes.setText(elementEpisodeInfo.sort);
         }
         // Type 2 shows the episode name
-        else if (mVodType == 2){
+        else if (mVodType == XMConstant.VARIETY){
             holder.mTextViewEpisodes.setText(elementEpisodeInfo.name);
         }
 
@@ -158,7 +159,7 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
 
     private void chooseVodType(ViewHolder holder, int position){
         // Set text color and background by video type and selection state
-        if (mVodType == 1){
+        if (mVodType == XMConstant.EPISODES){
             if (mIsClick.get(position)){
                 holder.mTextViewEpisodes.setTextColor(Color.parseColor("#ffffff"));
                 holder.mTextViewEpisodes.setBackgroundResource(R.mipmap.details_episodes_anthology_selected);
@@ -167,7 +168,7 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
                 holder.mTextViewEpisodes.setBackgroundResource(R.mipmap.details_episodes_anthology_normal);
             }
         }
-        else if (mVodType == 2){
+        else if (mVodType == XMConstant.VARIETY){
             if (mIsClick.get(position)){
                 holder.mTextViewEpisodes.setTextColor(Color.parseColor("#ffffff"));
                 holder.mTextViewEpisodes.setBackgroundResource(R.mipmap.details_vod_variety_selected);
@@ -176,7 +177,7 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
                 holder.mTextViewEpisodes.setBackgroundResource(R.mipmap.details_vod_variety_normal);
             }
         }
-        else if (mVodType == 3){
+        else if (mVodType == XMConstant.DIALOG){
             LogUtil.d(TAG, "dialog");
             // Type 3 changes only the text color. The background stays as the layout or an earlier
             // bind left it.
@@ -186,7 +187,7 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
                 holder.mTextViewEpisodes.setTextColor(Color.parseColor("#e1767676"));
             }
         }
-        else if (mVodType == 10){
+        else if (mVodType == XMConstant.PLAYER){
             if (mIsClick.get(position)){
                 holder.mTextViewEpisodes.setTextColor(Color.parseColor("#ffffff"));
                 holder.mTextViewEpisodes.setBackgroundResource(R.mipmap.player_rosolution_selected);

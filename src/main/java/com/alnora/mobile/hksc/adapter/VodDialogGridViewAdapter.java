@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tellato.xmedia.elements.ElementEpisodeInfo;
 import com.alnora.mobile.hksc.R;
+import com.alnora.mobile.hksc.utils.XMConstant;
 
 import java.util.ArrayList;
 
@@ -124,7 +125,7 @@ public class VodDialogGridViewAdapter extends BaseAdapter {
     private View getVodView(final int position, View convertView) {
 
         // Only types 1, 2 and 4 are drawn. Any other type gets convertView back untouched.
-        if (mType == 1) {
+        if (mType == XMConstant.EPISODES) {
             final ViewHolder holder;
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.details_dialog_episodes_gridview_item, null);
@@ -171,7 +172,7 @@ public class VodDialogGridViewAdapter extends BaseAdapter {
 
         }
         // Variety show layout rendering
-        else if (mType == 2 || mType == 4){
+        else if (mType == XMConstant.VARIETY || mType == XMConstant.LIVE){
             final ViewHolder holder;
             if (convertView == null){
                 convertView = View.inflate(mContext, R.layout.details_dialog_gridview_variety_item, null);

@@ -16,6 +16,7 @@ import com.alnora.mobile.hksc.activity.VodDetailsActivity;
 import com.alnora.mobile.hksc.adapter.DividerItemDecoration;
 import com.alnora.mobile.hksc.adapter.VodAnthologyAdapter;
 import com.alnora.mobile.hksc.adapter.VodDialogGridViewAdapter;
+import com.alnora.mobile.hksc.utils.XMConstant;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -83,7 +84,7 @@ public class VodAnthologyControl {
             // vodType 3 marks the group strip inside the pop-up, since that adapter is built with
             // 3. A group click only swaps the grid contents. An episode click scrolls to it and
             // posts what=0 with the episode info as obj.
-            if (vodType == 3) {
+            if (vodType == XMConstant.DIALOG) {
                 gridViewRefresh(position,vodType);
             } else {
                 scrollToPoistion(position);
@@ -115,17 +116,17 @@ public class VodAnthologyControl {
      */
     private void gridViewRefresh(int position,int vodType) {
         // Any other vodType, or a grid not built yet, only posts an empty what=0.
-        if ((vodType == 3) && (mGridViewAdapter != null)) {
+        if ((vodType == XMConstant.DIALOG) && (mGridViewAdapter != null)) {
             mDialogGroupData.clear();
             // Takes at most COUTPERPAGE episodes starting at position*COUTPERPAGE. With 45
             // episodes, group 1 yields indices 30 to 44, which is 15 cells.
-            if (mVodType == 1) {
+            if (mVodType == XMConstant.EPISODES) {
                 for (int i = position*COUTPERPAGE; i < mEpisodeUpdated; i++) {
                     if (mDialogGroupData.size() < COUTPERPAGE) {
                         mDialogGroupData.add(mEpisodeInfos.get(i));
                     }
                 }
-            } else if (mVodType ==2) {
+            } else if (mVodType ==XMConstant.VARIETY) {
                 // position indexes mDateList, whose keys are in first-appearance order.
                 mDialogGroupData.addAll( mTreeMapMap.get(mDateList.get(position)));
             }
@@ -165,9 +166,9 @@ public class VodAnthologyControl {
         mDialogRecycle.setLayoutManager(linearLayoutManager);
         mDialogGridView = (GridView)mDialogView.findViewById(R.id.dialog_gridView);
         if (mContentInfo.episodes != null) {
-            if (mVodType == 1) {
+            if (mVodType == XMConstant.EPISODES) {
                 mDialogFreshness.setText(mActivity.getString(R.string.vod_details_freshness) + " " + mContentInfo.episodes.size() + " " + mActivity.getString(R.string.vod_details_parts));
-            } else if (mVodType == 2) {
+            } else if (mVodType == XMConstant.VARIETY) {
                 mDialogFreshness.setText(mActivity.getString(R.string.vod_details_freshness) + " " + mContentInfo.episodes.size() + " " + mActivity.getString(R.string.vod_details_videos));
             }
         }
@@ -203,14 +204,14 @@ public class VodAnthologyControl {
      */
     private void RefreshDialog(int position) {
 
-        if (mVodType == 1) {
+        if (mVodType == XMConstant.EPISODES) {
             mRecycleSelected = position / COUTPERPAGE;
             if (mRecycleSelected > 0) {
                 mGrideSelected = position - mRecycleSelected*COUTPERPAGE;
             } else {
                 mGrideSelected = position;
             }
-        }else if (mVodType == 2) {
+        }else if (mVodType == XMConstant.VARIETY) {
             if (null == mDateList){
                 return;
             }
@@ -240,7 +241,7 @@ public class VodAnthologyControl {
                 mGrideSelected = position - recycleCount;
             }
         }
-        if (mVodType == 2) {
+        if (mVodType == XMConstant.VARIETY) {
             // Only the single-column variety grid is scrolled, keeping the selected cell 20 px
             // below the top.
             mDialogGridView.smoothScrollToPositionFromTop(mGrideSelected, 20);
@@ -257,13 +258,13 @@ public class VodAnthologyControl {
             mDialogGroupData = new ArrayList<ElementEpisodeInfo>();
         }
         mDialogGroupData.clear();
-        if (mVodType == 1) {
+        if (mVodType == XMConstant.EPISODES) {
             for (int i = mRecycleSelected*COUTPERPAGE; i < mEpisodeUpdated; i++) {
                 if (mDialogGroupData.size() < COUTPERPAGE) {
                     mDialogGroupData.add(mContentInfo.episodes.get(i));
                 }
             }
-        }else if (mVodType == 2) {
+        }else if (mVodType == XMConstant.VARIETY) {
             // Variety content comes from the key set through setVarietySelected. While that key is
             // null, the grid stays empty.
             if(null != mVarietySelected) {
@@ -272,20 +273,20 @@ public class VodAnthologyControl {
         }
         // The grid adapter is built only for type 1 or 2. Any other type leaves it null, so the
         // grid never gets a listener.
-        if ((mGridViewAdapter == null) && (mVodType == 1)) {
-            mGridViewAdapter = new VodDialogGridViewAdapter(mActivity, mDialogGroupData, mGrideSelected, 1);
+        if ((mGridViewAdapter == null) && (mVodType == XMConstant.EPISODES)) {
+            mGridViewAdapter = new VodDialogGridViewAdapter(mActivity, mDialogGroupData, mGrideSelected, XMConstant.EPISODES);
             mDialogGridView.setNumColumns(6);
             mDialogGridView.setVerticalSpacing(40);
             mDialogGridView.setAdapter(mGridViewAdapter);
-        } else if ((mGridViewAdapter == null) && (mVodType == 2)){
-            mGridViewAdapter = new VodDialogGridViewAdapter(mActivity, mDialogGroupData, mGrideSelected, 2);
+        } else if ((mGridViewAdapter == null) && (mVodType == XMConstant.VARIETY)){
+            mGridViewAdapter = new VodDialogGridViewAdapter(mActivity, mDialogGroupData, mGrideSelected, XMConstant.VARIETY);
             mDialogGridView.setNumColumns(1);
             mDialogGridView.setVerticalSpacing(40);
             mDialogGridView.setAdapter(mGridViewAdapter);
         } else if (mGridViewAdapter != null){
             mGridViewAdapter.refreshAdapter(mActivity, mDialogGroupData, mGrideSelected, mVodType);
             // Later calls also refresh the group strip so its highlight follows mRecycleSelected.
-            mDialogAdapter.VodAnthologyRefreshAdapter(mActivity, mDialogData, mRecycleSelected, 3);
+            mDialogAdapter.VodAnthologyRefreshAdapter(mActivity, mDialogData, mRecycleSelected, XMConstant.DIALOG);
         }
         if (mGridViewAdapter != null) {
             mGridViewAdapter.setOnItemClickListener(mOnGridViewItemClickListener);
@@ -300,7 +301,7 @@ public class VodAnthologyControl {
             mDialogData = new ArrayList<ElementEpisodeInfo>();
         }
         mDialogData.clear();
-        if (mVodType == 1) {
+        if (mVodType == XMConstant.EPISODES) {
             int count = 0;
             for (int i = 0; i < getEpisodeColum(mEpisodeUpdated); i++){
                 // The last group is clamped to the episode count. 65 episodes give the labels
@@ -314,7 +315,7 @@ public class VodAnthologyControl {
                 info.sort =(i*COUTPERPAGE+1) + "-" + count ;
                 mDialogData.add(info);
             }
-        } else if (mVodType == 2) {
+        } else if (mVodType == XMConstant.VARIETY) {
             ArrayList<ElementEpisodeInfo>episodesSort = mContentInfo.episodes;
             mDateList = new ArrayList<String>();
             mDateList.clear();
@@ -338,7 +339,7 @@ public class VodAnthologyControl {
         // Adapter and divider are attached only once. Adding the decoration again on every refresh
         // would stack spacing.
         if (mDialogAdapter == null) {
-            mDialogAdapter = new VodAnthologyAdapter(mActivity, mDialogData,mRecycleSelected,3);
+            mDialogAdapter = new VodAnthologyAdapter(mActivity, mDialogData,mRecycleSelected,XMConstant.DIALOG);
             mItemDecoration=new DividerItemDecoration(24);
             mDialogRecycle.addItemDecoration(mItemDecoration);
             mDialogRecycle.setAdapter(mDialogAdapter);
@@ -357,12 +358,12 @@ public class VodAnthologyControl {
         // An empty template counts as a series. A non-empty value matching neither constant leaves
         // mVodType at 0, so no type branch runs.
         if(mContentInfo.templateModel.isEmpty()) {
-            mVodType = 1;
+            mVodType = XMConstant.EPISODES;
         }
         if (mContentInfo.templateModel.equals(VODTYPE1)) {
-            mVodType = 1;
+            mVodType = XMConstant.EPISODES;
         } else if (mContentInfo.templateModel.equals(VODTYPE2)) {
-            mVodType = 2;
+            mVodType = XMConstant.VARIETY;
         }
            mEpisodeUpdated = mContentInfo.episodes.size();
         setEpisodeInfos();
@@ -417,11 +418,11 @@ public class VodAnthologyControl {
     }
 
     private void setFreshness() {
-        if (mVodType == 1) {
+        if (mVodType == XMConstant.EPISODES) {
             // Shows as "<freshness> N <parts>" for series and "<freshness> N <videos>" for
             // variety.
             mVodFreshness.setText(mActivity.getString(R.string.vod_details_freshness) + " " + mContentInfo.episodes.size() + " " + mActivity.getString(R.string.vod_details_parts));
-        } else if (mVodType == 2) {
+        } else if (mVodType == XMConstant.VARIETY) {
             mVodFreshness.setText(mActivity.getString(R.string.vod_details_freshness) + " " + mContentInfo.episodes.size() + " " + mActivity.getString(R.string.vod_details_videos));
         }
     }
