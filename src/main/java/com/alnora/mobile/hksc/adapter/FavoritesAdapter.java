@@ -148,18 +148,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                 holder.mIvFavoritesEdit.setBackgroundResource(R.mipmap.me_favorites_item_default);
             }
 
-            final int finalPosition1 = position;
             holder.itemView.setOnClickListener(v -> {
                 if (mListener != null) {
-                    mListener.onItemClick(finalPosition1);
+                    mListener.onItemClick(position);
                 }
             });
 
-            final int finalPosition2 = position;
-
             holder.mIvFavoritesEdit.setOnClickListener(view -> {
                 if (mListener != null) {
-                    mListener.onItemChildClick(view, finalPosition2);
+                    mListener.onItemChildClick(view, position);
                 }
             });
 
@@ -179,18 +176,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         }
         XMImageLoader.getInstance().loadBitmap(holder.mIvVideoImg, contentInfo.poster, R.mipmap.default_poster_192x108);
         holder.mTvUploaderVideoDescription.setText(contentInfo.name);
-        final int finalPosition1 = position;
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
-                mListener.onItemClick(finalPosition1);
+                mListener.onItemClick(position);
             }
         });
 
-        final int finalPosition2 = position;
-
         holder.mIvFavoritesEdit.setOnClickListener(view -> {
             if (mListener != null) {
-                mListener.onItemChildClick(view, finalPosition2);
+                mListener.onItemChildClick(view, position);
             }
         });
 
@@ -282,25 +276,25 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         this.mSelectList = selectList;
     }
 
-    // The row and edit icon click bodies, reached through FavoritesClickListener, 1, 2 and 3.
-    void _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3537(int position, View view) {
+    // The row and edit icon click bodies, reached through the Favorites*ClickListener classes.
+    void onRowClick(int position, View view) {
         if (mListener != null) {
             mListener.onItemClick(position);
         }
     }
 
-    void _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3678(int position, View view) {
+    void onEditIconClick(int position, View view) {
         if (mListener != null) {
             mListener.onItemChildClick(view, position);
         }
     }
 
-    void _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_4386(int position, View view) {
-        _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3537(position, view);
+    void onFullBindRowClick(int position, View view) {
+        onRowClick(position, view);
     }
 
-    void _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_4539(int position, View view) {
-        _lambda$_com_alnora_mobile_hksc_adapter_FavoritesAdapter_3678(position, view);
+    void onFullBindEditIconClick(int position, View view) {
+        onEditIconClick(position, view);
     }
 
     public interface OnMyItemClickListener {

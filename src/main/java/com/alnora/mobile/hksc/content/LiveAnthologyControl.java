@@ -60,7 +60,7 @@ public class LiveAnthologyControl {
     };
     private LiveGridViewAdapter.OnItemClickListener mOnGridViewItemClickListener = new LiveGridViewAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View view, int id, String starttime, String endtime) {
+        public void onItemClick(View view, int position, String starttime, String endtime) {
         }
     };
     private Handler mHandler;
@@ -124,8 +124,7 @@ public class LiveAnthologyControl {
 
         // Dates are unique in mDataList, so at most one index matches.
         for (int i = 0; i < mDataList.size(); i++) {
-            String substring = XMTimeUtil.getCurrentData();
-            if (mDataList.get(i).equals(substring)) {
+            if (mDataList.get(i).equals(XMTimeUtil.getCurrentData())) {
                 mVodSelected = i;
             }
         }

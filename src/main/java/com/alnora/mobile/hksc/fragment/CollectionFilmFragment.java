@@ -21,6 +21,7 @@ import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.CollectionActivity;
 import com.alnora.mobile.hksc.adapter.CollectionListViewAdapter;
 import com.alnora.mobile.hksc.data.CollectionVideoItemInfo;
+import com.alnora.mobile.hksc.utils.XMConstant;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
 import com.alnora.mobile.hksc.utils.XMToastUtil;
 import com.alnora.mobile.hksc.view.PullableListView;
@@ -122,7 +123,7 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 
 			dataList.add(info);
 		}
-		mAdapter = new CollectionListViewAdapter(dataList, getContext(), 0);
+		mAdapter = new CollectionListViewAdapter(dataList, getContext(), XMConstant.VIDEO);
 		mAdapter.setOnShowItemClickListener(this);
 		mListView.setAdapter(mAdapter);
 	}
@@ -204,9 +205,7 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 			@Override
 			public void onClick(View v) {
 
-				String str = mTextViewAll.getText().toString();
-
-				if (str.equals(getString(R.string.vip_purchase_record_all))) {
+				if (mTextViewAll.getText().toString().equals(getString(R.string.vip_purchase_record_all))) {
 					for (CollectionVideoItemInfo b : dataList) {
 						if (!b.isChecked()) {
 							b.setChecked(true);
@@ -233,7 +232,7 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 		mTextViewDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivityHandler.sendEmptyMessage(1);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.CHECK_DELETE);
 				mHandler.sendEmptyMessage(CollectionFilmFragment.HINT_ALL_CHECKBOX);
 				if (selectedList != null && selectedList.size() > 0) {
 					dataList.removeAll(selectedList);
@@ -242,8 +241,8 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 					bottomLayout.setVisibility(View.GONE);
 					if (dataList.size() < 1) {
 						mHandler.sendEmptyMessage(CollectionFilmFragment.NO_DATA);
-						mActivityHandler.sendEmptyMessage(2);
-						mActivityHandler.sendEmptyMessage(3);
+						mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+						mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
 					}
 				} else {
 					XMToastUtil.show(getString(R.string.vip_purchase_record_no_entries), getContext());
@@ -272,8 +271,7 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 		@Override
 		protected ReturnDefaultElement doInBackground(Void... params) {
 			APIXMediaVod mAPI = new APIXMediaVod();
-			ReturnDefaultElement d = mAPI.queryFavorityList("vod");
-			return d;
+			return mAPI.queryFavorityList("vod");
 		}
 
 		@Override
@@ -284,19 +282,19 @@ public class CollectionFilmFragment extends Fragment implements CollectionListVi
 			}
 			if (result == null) {
 				mHandler.sendEmptyMessage(NO_DATA);
-				mActivityHandler.sendEmptyMessage(3);
-				mActivityHandler.sendEmptyMessage(2);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
 				return;
 			}
 			mElementContentInfos = result.contents;
 			if (mElementContentInfos != null && !mElementContentInfos.isEmpty()) {
-				mActivityHandler.sendEmptyMessage(5);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HAVE_DATE);
 				initData();
 				super.onPostExecute(result);
 			} else {
 				mHandler.sendEmptyMessage(NO_DATA);
-				mActivityHandler.sendEmptyMessage(3);
-				mActivityHandler.sendEmptyMessage(2);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
 			}
 
 		}

@@ -21,6 +21,7 @@ import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.CollectionActivity;
 import com.alnora.mobile.hksc.adapter.CollectionListViewAdapter;
 import com.alnora.mobile.hksc.data.CollectionVideoItemInfo;
+import com.alnora.mobile.hksc.utils.XMConstant;
 import com.alnora.mobile.hksc.utils.XMLocalSetting;
 import com.alnora.mobile.hksc.utils.XMToastUtil;
 import com.alnora.mobile.hksc.view.PullableListView;
@@ -121,7 +122,7 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 
 			dataList.add(info);
 		}
-		mAdapter = new CollectionListViewAdapter(dataList, getContext(), 4);
+		mAdapter = new CollectionListViewAdapter(dataList, getContext(), XMConstant.LIVE);
 		mAdapter.setOnShowItemClickListener(this);
 		mListView.setAdapter(mAdapter);
 	}
@@ -200,9 +201,7 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 			@Override
 			public void onClick(View v) {
 
-				String str = mTextViewAll.getText().toString();
-
-				if (str.equals(getString(R.string.vip_purchase_record_all))) {
+				if (mTextViewAll.getText().toString().equals(getString(R.string.vip_purchase_record_all))) {
 					for (CollectionVideoItemInfo b : dataList) {
 						if (!b.isChecked()) {
 							b.setChecked(true);
@@ -237,8 +236,8 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 					bottomLayout.setVisibility(View.GONE);
 					if (dataList.size() < 1) {
 						mHandler.sendEmptyMessage(CollectionLiveFragment.NO_DATA);
-						mActivityHandler.sendEmptyMessage(2);
-						mActivityHandler.sendEmptyMessage(4);
+						mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+						mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
 					}
 				} else {
 					XMToastUtil.show(getString(R.string.vip_purchase_record_no_entries), CollectionLiveFragment.this.getContext());
@@ -269,8 +268,7 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 		@Override
 		protected ReturnDefaultElement doInBackground(Void... params) {
 			APIXMediaVod mAPI = new APIXMediaVod();
-			ReturnDefaultElement d = mAPI.queryFavorityList("live");
-			return d;
+			return mAPI.queryFavorityList("live");
 		}
 
 		@Override
@@ -281,8 +279,8 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 			}
 			if (result == null) {
 				mHandler.sendEmptyMessage(NO_DATA);
-				mActivityHandler.sendEmptyMessage(2);
-				mActivityHandler.sendEmptyMessage(4);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
 				return;
 			}
 			mElementContentInfos = result.contents;
@@ -291,8 +289,8 @@ public class CollectionLiveFragment extends Fragment implements CollectionListVi
 				super.onPostExecute(result);
 			} else {
 				mHandler.sendEmptyMessage(NO_DATA);
-				mActivityHandler.sendEmptyMessage(2);
-				mActivityHandler.sendEmptyMessage(4);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+				mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
 			}
 
 		}
