@@ -240,7 +240,7 @@ public abstract class BaseVideoView extends FrameLayout implements MediaEngineIn
         }
     }
 
-    final void _lambda$_com_alnora_mobile_hksc_videoplayer_BaseVideoView_8557() {
+    final void dispatchPlayState() {
         setPlayState(mCurrentPlayState);
     }
 

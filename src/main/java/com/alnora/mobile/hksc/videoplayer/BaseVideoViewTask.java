@@ -6,16 +6,13 @@ package com.alnora.mobile.hksc.videoplayer;
  */
 
 final class BaseVideoViewTask implements Runnable {
-    /**
-     * Expected to be a BaseVideoView; the cast in invoke fails at run time otherwise.
-     */
-    private final Object target;
+    private final BaseVideoView target;
 
     private final void invoke() {
-        ((BaseVideoView) target)._lambda$_com_alnora_mobile_hksc_videoplayer_BaseVideoView_8557();
+        target.dispatchPlayState();
     }
 
-    public BaseVideoViewTask(Object target) {
+    public BaseVideoViewTask(BaseVideoView target) {
         this.target = target;
     }
 
