@@ -516,7 +516,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
         } else if (mMediaPlayer.isFullScreen()) {
             WindowUtil.scanForActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mMediaPlayer.stopFullScreen();
-            setPlayerState(10);
+            setPlayerState(BaseVideoView.PLAYER_NORMAL);
             return true;
         }
         return super.onBackPressed();
@@ -642,9 +642,8 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
     @Override
     public void setPlayerState(int playerState) {
         switch (playerState) {
-            // 10 and 11 are the states logged as PLAYER_NORMAL and PLAYER_FULL_SCREEN.
-            // onBackPressed passes 10 after leaving full screen.
-            case 10:
+            // onBackPressed passes PLAYER_NORMAL after leaving full screen.
+            case BaseVideoView.PLAYER_NORMAL:
                 L.e("PLAYER_NORMAL");
                 // While locked, the normal-size layout and the rest of this case are skipped.
                 if (mIsLockScreen) {
@@ -661,7 +660,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 hide();
                 break;
 
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 L.e("PLAYER_FULL_SCREEN");
                 // The user-ID cycle is restarted before the lock check, so it runs in full screen
                 // even when the screen is locked.

@@ -694,13 +694,13 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
 
 
     /**
-     * 10 is the inline layout and 11 is full screen. While the screen is locked, both branches
-     * return before changing the layout.
+     * PLAYER_NORMAL is the inline layout and PLAYER_FULL_SCREEN is full screen. While the screen is
+     * locked, both branches return before changing the layout.
      */
     @Override
     public void setPlayerState(int playerState) {
         switch (playerState) {
-            case 10: // normal
+            case BaseVideoView.PLAYER_NORMAL:
                 L.e("PLAYER_NORMAL");
                 if (mIsLockScreen)
                     return;
@@ -717,7 +717,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
 
                 hide();
                 break;
-            case 11: // full screen
+            case BaseVideoView.PLAYER_FULL_SCREEN:
 
                 L.e("PLAYER_FULL_SCREEN");
                 // Pending ID messages are removed before a fresh one is sent, so only one overlay
@@ -1070,7 +1070,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         if (mMediaPlayer.isFullScreen()) {
             WindowUtil.scanForActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mMediaPlayer.stopFullScreen();
-            setPlayerState(10);
+            setPlayerState(BaseVideoView.PLAYER_NORMAL);
             return true;
         }
         return super.onBackPressed();

@@ -515,7 +515,7 @@ public class VodVideoView extends BaseVideoView {
         isFullScreen = true;
         // Reports the new state to the controller only after the flag is set, so isFullScreen()
         // reads true from inside the callback.
-        mVideoController.setPlayerState(11);
+        mVideoController.setPlayerState(PLAYER_FULL_SCREEN);
 
     }
 
@@ -550,7 +550,7 @@ public class VodVideoView extends BaseVideoView {
         isFullScreen = false;
 
         if (mVideoController != null) {
-            mVideoController.setPlayerState(10);
+            mVideoController.setPlayerState(PLAYER_NORMAL);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.alnora.mobile.hksc.utils.LogUtil;
+import com.alnora.mobile.hksc.videoplayer.BaseVideoView;
 import com.alnora.mobile.hksc.videoplayer.utils.Constants;
 import com.alnora.mobile.hksc.videoplayer.utils.WindowUtil;
 
@@ -270,7 +271,7 @@ public class AdTxVideoView extends TXCloudVideoView {
         
         isFullScreen = true;
         // 全屏状态
-        mAdVideoController.setPlayerState(11);
+        mAdVideoController.setPlayerState(BaseVideoView.PLAYER_FULL_SCREEN);
     }
     
     /**
@@ -311,7 +312,7 @@ public class AdTxVideoView extends TXCloudVideoView {
         isFullScreen = false;
         if(mAdVideoController != null){
         	// 普通状态
-        	mAdVideoController.setPlayerState(10);
+        	mAdVideoController.setPlayerState(BaseVideoView.PLAYER_NORMAL);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.utils.LogUtil;
+import com.alnora.mobile.hksc.videoplayer.BaseVideoView;
 import com.alnora.mobile.hksc.videoplayer.utils.WindowUtil;
 
 /**
@@ -146,17 +147,17 @@ public class AdVideoController extends FrameLayout implements View.OnClickListen
 
     //切换播放器模式
     public void setPlayerState(int playerState) {
-        // Codes 10 and 11 are the values AdTxVideoView passes on leaving and entering full screen;
-        // other codes do nothing. setParams must come first, because the page handler is used
+        // PLAYER_NORMAL and PLAYER_FULL_SCREEN come from AdTxVideoView on leaving and entering full
+        // screen; other codes do nothing. setParams must come first, because the page handler is used
         // without a null check.
         switch (playerState) {
-            case 10:
+            case BaseVideoView.PLAYER_NORMAL:
                 LogUtil.e(TAG,"PLAYER_NORMAL");
                 setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mBtnFullScreen.setImageResource(R.mipmap.vod_details_player_full);
                 mActivityHandler.sendEmptyMessage(7);
                 break;
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 LogUtil.e(TAG,"PLAYER_FULL_SCREEN");
                 setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mBtnFullScreen.setImageResource(R.mipmap.vod_details_player_normal);
