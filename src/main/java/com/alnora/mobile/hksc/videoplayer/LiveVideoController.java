@@ -691,18 +691,18 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
         super.setPlayState(playState);
         switch (playState) {
             // Idle and completion both clear the lock, so a new stream never starts out locked.
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 LogUtil.i(TAG, "STATE_IDLE");
                 mIsLockScreen = false;
                 mMediaPlayer.setLock(false);
                 hide();
                 isPrepared = false;
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 LogUtil.i(TAG, "STATE_PREPARING");
                 isPrepared = true;
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 LogUtil.i(TAG, "STATE_PREPARED");
                 isPrepared = true;
                 // Prepared means playing at the live edge, so the seek bar is pinned to its
@@ -714,22 +714,22 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 myHandler.removeMessages(MSG_HIDE_ID);
                 myHandler.sendEmptyMessage(MSG_SHOW_ID);
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_PLAYING");
                 PlayerTimerHelper.getInstance().start();
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 LogUtil.i(TAG, "STATE_PAUSED");
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 LogUtil.i(TAG, "STATE_BUFFERING");
                 isPrepared = true;
                 myHandler.sendEmptyMessage(MSG_SHOW_BUFFER_LOADING);
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_BUFFERED");
                 myHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
@@ -737,7 +737,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 break;
             // An error hides the buffering view, shows the error layout and ends the current
             // user-ID display.
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_ERROR");
                 myHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
@@ -745,7 +745,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 myHandler.removeMessages(MSG_SHOW_ID);
                 myHandler.sendEmptyMessage(MSG_HIDE_ID);
                 break;
-            case 5://播放完成
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED://播放完成
                 LogUtil.i(TAG, "STATE_PLAYBACK_COMPLETED");
                 mIsLockScreen = false;
                 mMediaPlayer.setLock(false);
@@ -888,7 +888,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
         private void onApplicationConnected(CastSession castSession) {
             mCastSession = castSession;
 
-            if (mCurrentPlayState == 3) {
+            if (mCurrentPlayState == BaseVideoView.STATE_PLAYING) {
                 loadRemoteMedia(mMediaPlayer.getCurrentPosition(), true);
                 return;
             } else {
@@ -993,8 +993,8 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     mPlayedTime++;
                     // The label is left alone while the user drags, so it keeps showing the drag
                     // target set in onProgressChanged. It is refreshed only when mCurrentPlayState
-                    // is 7, which setPlayState logs as STATE_BUFFERED.
-                    if (!isDragging && mCurrentPlayState == 7) {
+                    // is STATE_BUFFERED.
+                    if (!isDragging && mCurrentPlayState == BaseVideoView.STATE_BUFFERED) {
                         //如果是直播延时
                         if (delayTime > 0) {
                             mCurPlayedTime++;

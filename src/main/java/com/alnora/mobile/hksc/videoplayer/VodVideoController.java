@@ -266,7 +266,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
          */
         private void onApplicationConnected(CastSession castSession) {
             mCastSession = castSession;
-            if (mCurrentPlayState == 3) { // playing
+            if (mCurrentPlayState == BaseVideoView.STATE_PLAYING) {
                 loadRemoteMedia(mMediaPlayer.getCurrentPosition(), true);
                 return;
             }
@@ -835,7 +835,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 LogUtil.i(TAG, "STATE_IDLE");
                 mIsLockScreen = false;
                 mMediaPlayer.setLock(false);
@@ -843,13 +843,13 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 isPrepared = false;
                 startPlayButton.setVisibility(GONE);
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 LogUtil.i(TAG, "STATE_PREPARING");
                 startPlayButton.setVisibility(GONE);
                 isPrepared = true;
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 LogUtil.i(TAG, "STATE_PREPARED");
                 isPrepared = true;
                 playButton.setSelected(true);
@@ -861,7 +861,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 myHandler.removeMessages(MSG_HIDE_ID);
                 myHandler.sendEmptyMessage(MSG_SHOW_ID);
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_PLAYING");
                 playButton.setSelected(true);
@@ -869,20 +869,20 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 mPauseAdLayout.setVisibility(GONE);
                 PlayerTimerHelper.getInstance().start();
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 LogUtil.i(TAG, "STATE_PAUSED");
                 playButton.setSelected(false);
                 startPlayButton.setVisibility(GONE);
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 LogUtil.i(TAG, "STATE_BUFFERING");
                 isPrepared = false;
                 myHandler.sendEmptyMessage(MSG_SHOW_BUFFER_LOADING);
                 startPlayButton.setVisibility(GONE);
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_BUFFERED");
                 // The progress runnable is removed before posting, so only one copy is queued.
@@ -898,7 +898,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                     isFirstPlay = false;
                 }
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 isPrepared = false;
                 LogUtil.i(TAG, "STATE_ERROR");
                 startPlayButton.setVisibility(GONE);
@@ -906,7 +906,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 myHandler.removeMessages(MSG_SHOW_ID);
                 myHandler.sendEmptyMessage(MSG_HIDE_ID);
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_PLAYBACK_COMPLETED");
                 PlayerTimerHelper.getInstance().pause();
@@ -1525,16 +1525,16 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
      * 暂停&&播放
      */
     public void doPauseResume() {
-        // Taps during buffering (6) are ignored. After completion (5) the player is stopped before
-        // start is called.
+        // Taps during buffering are ignored. After completion the player is stopped before start
+        // is called.
         LogUtil.d(TAG, "isPlaying" + mMediaPlayer.isPlaying() + "");
-        if (mCurrentPlayState == 6) { // buffering
+        if (mCurrentPlayState == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
         } else {
-            if (mCurrentPlayState == 5) { // playback completed
+            if (mCurrentPlayState == BaseVideoView.STATE_PLAYBACK_COMPLETED) {
                 mMediaPlayer.stopPlayer();
             }
             mMediaPlayer.start();
