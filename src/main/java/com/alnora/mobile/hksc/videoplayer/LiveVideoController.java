@@ -43,6 +43,7 @@ import com.tellato.xmedia.elements.ReturnDefaultElement;
 import com.alnora.mobile.hksc.MainApplication;
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.HomeActivity;
+import com.alnora.mobile.hksc.activity.LiveDetailsActivity;
 import com.alnora.mobile.hksc.activity.LoginFirstActivity;
 import com.alnora.mobile.hksc.adapter.VodAnthologyAdapter;
 import com.alnora.mobile.hksc.utils.ActivityManager;
@@ -68,9 +69,8 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
     private static final String LIVE_DELAY_DOMAIN_NAME = "timeshift.live-stream.example";
 
     /**
-     * These values double as message codes. myHandler reads 2, 3, 4, 5 and 6, and the activity
-     * handler receives several of them. They must stay distinct from the private message ids
-     * below.
+     * These values double as myHandler's message codes. They must stay distinct from the private
+     * message ids below.
      */
     public static final int NO_VIP = 2;
     public static final int NOT_LOGIN = 3;
@@ -652,7 +652,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 gestureEnabled = false;
                 mFullScreenBtn.setImageResource(R.mipmap.vod_details_player_full);
-                mActivityHandler.sendEmptyMessage(PLAYER_PREAR_FAILE);
+                mActivityHandler.sendEmptyMessage(LiveDetailsActivity.SHOW_SYSTEM_BAR);
                 mLockIcon.setVisibility(VISIBLE);
                 mResolutionBtn.setVisibility(GONE);
                 mResolutionLayout.setVisibility(GONE);
@@ -672,7 +672,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 }
                 gestureEnabled = true;
                 mFullScreenBtn.setImageResource(R.mipmap.vod_details_player_normal);
-                mActivityHandler.sendEmptyMessage(PLAYER_LOAD_SPEED);
+                mActivityHandler.sendEmptyMessage(LiveDetailsActivity.HINT_SYSTEM_BAR);
                 mLockIcon.setVisibility(GONE);
                 // The resolution button is offered in full screen only when playing live without a
                 // time shift, matching getLiveDelayUrl.
@@ -1041,7 +1041,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     details_player_iv_play_center.setVisibility(GONE);
                     break;
 
-                case 2:
+                case NO_VIP:
                     mPlayAuthView.setVisibility(VISIBLE);
                     mErrorLayout.setVisibility(GONE);
                     details_player_iv_play_center.setVisibility(GONE);
@@ -1050,7 +1050,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     mButtonSure.setText(mContext.getString(R.string.player_no_vip_button));
                     break;
 
-                case 3:
+                case NOT_LOGIN:
                     mPlayAuthView.setVisibility(VISIBLE);
                     mErrorLayout.setVisibility(GONE);
                     details_player_iv_play_center.setVisibility(GONE);
@@ -1059,7 +1059,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     mButtonSure.setText(mContext.getString(R.string.player_not_login_button));
                     break;
 
-                case 4:
+                case HINT_PLAY_AUTH_VIEW:
                     mPlayAuthView.setVisibility(GONE);
                     break;
             }
@@ -1264,11 +1264,10 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 mErrorLayout.setVisibility(GONE);
                 details_player_progress.setVisibility(View.VISIBLE);
                 if (!isPreView) {
-                    // These are this class's message codes sent to the activity's handler, not to
-                    // myHandler. Their meaning there is decided by the activity.
-                    mActivityHandler.sendEmptyMessage(DISSMISS_LOCK);
+                    // These go to the activity's handler, not to myHandler.
+                    mActivityHandler.sendEmptyMessage(LiveDetailsActivity.MSG_ERROR_RETRY);
                 } else {
-                    mActivityHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
+                    mActivityHandler.sendEmptyMessage(LiveDetailsActivity.MSG_AUTH_FAIL);
                 }
                 break;
 
@@ -1284,11 +1283,9 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 break;
 
             case R.id.play_auth_sure:
-                // 5 goes to the activity handler and 4 (HINT_PLAY_AUTH_VIEW) hides the prompt
-                // here.
-                mActivityHandler.sendEmptyMessage(5);
-                myHandler.sendEmptyMessage(4);
-                // The action is chosen by the button text that myHandler set for cases 3 and 2.
+                mActivityHandler.sendEmptyMessage(LiveDetailsActivity.IS_FIRST_IN);
+                myHandler.sendEmptyMessage(HINT_PLAY_AUTH_VIEW);
+                // The action is chosen by the button text that myHandler set for NOT_LOGIN and NO_VIP.
                 // The strings must stay different from each other.
                 if (mButtonSure.getText().toString().equals(mContext.getString(R.string.player_not_login_button))) {
                     StartActivityTool.intentToActivity(mActivity, LoginFirstActivity.class);
@@ -1314,12 +1311,12 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
 
     public void showNoLogin() {
-        // 3 is NOT_LOGIN in myHandler, which shows the login prompt in the play-auth view.
-        myHandler.sendEmptyMessage(3);
+        // NOT_LOGIN shows the login prompt in the play-auth view.
+        myHandler.sendEmptyMessage(NOT_LOGIN);
     }
 
     public void showBuyView() {
-        // 2 is NO_VIP in myHandler, which shows the membership prompt in the play-auth view.
-        myHandler.sendEmptyMessage(2);
+        // NO_VIP shows the membership prompt in the play-auth view.
+        myHandler.sendEmptyMessage(NO_VIP);
     }
 }
