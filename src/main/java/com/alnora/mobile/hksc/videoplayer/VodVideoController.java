@@ -53,6 +53,7 @@ import com.alnora.mobile.hksc.MainApplication;
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.HomeActivity;
 import com.alnora.mobile.hksc.activity.LoginFirstActivity;
+import com.alnora.mobile.hksc.activity.VodDetailsActivity;
 import com.alnora.mobile.hksc.adapter.DividerItemDecoration;
 import com.alnora.mobile.hksc.adapter.VodAnthologyAdapter;
 import com.alnora.mobile.hksc.adapter.VodDialogGridViewAdapter;
@@ -709,7 +710,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 gestureEnabled = false;
                 details_player_fullScreen.setImageResource(R.mipmap.vod_details_player_full);
 
-                mActivityHandler.sendEmptyMessage(7);
+                mActivityHandler.sendEmptyMessage(VodDetailsActivity.SHOW_SYSTEM_BAR);
                 mLockIcon.setVisibility(VISIBLE);
                 details_player_resolution.setVisibility(GONE);
                 mResolutionLayout.setVisibility(GONE);
@@ -731,7 +732,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 gestureEnabled = true;
                 details_player_fullScreen.setImageResource(R.mipmap.vod_details_player_normal);
 
-                mActivityHandler.sendEmptyMessage(8);
+                mActivityHandler.sendEmptyMessage(VodDetailsActivity.HINT_SYSTEM_BAR);
                 mLockIcon.setVisibility(GONE);
                 details_player_resolution.setVisibility(VISIBLE);
                 mResolutionLayout.setVisibility(GONE);
@@ -891,10 +892,10 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 myHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
                 startPlayButton.setVisibility(GONE);
                 PlayerTimerHelper.getInstance().start();
-                // Message 18 goes to the activity only on the first buffered event of this
-                // controller instance.
+                // MSG_VIDEO_STATE_PREPARING goes to the activity only on the first buffered event
+                // of this controller instance.
                 if (isFirstPlay) {
-                    mActivityHandler.sendEmptyMessage(18);
+                    mActivityHandler.sendEmptyMessage(VodDetailsActivity.MSG_VIDEO_STATE_PREPARING);
                     isFirstPlay = false;
                 }
                 break;
@@ -1171,8 +1172,8 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     };
 
     /**
-     * Sends the chosen episode to the activity as message 0 with the sort in obj. Nothing is sent
-     * when the content has no episode list.
+     * Sends the chosen episode to the activity as VOD_ANTHOLOGY with the sort in obj. Nothing is
+     * sent when the content has no episode list.
      */
     private VodDialogGridViewAdapter.OnItemClickListener mOnGridViewItemClickListener = new VodDialogGridViewAdapter.OnItemClickListener() {
         @Override
@@ -1181,7 +1182,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 mDialogView.setVisibility(GONE);
                 Message message = new Message();
                 message.obj = sort;
-                message.what = 0;
+                message.what = VodDetailsActivity.VOD_ANTHOLOGY;
                 mActivityHandler.sendMessage(message);
             }
         }
@@ -1565,10 +1566,10 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 }
             }
         } else if (v.getId() == R.id.details_player_ll_error) {
-            // Hides both overlays and sends message 16 to the activity.
+            // Hides both overlays and sends MSG_ERROR_RETRY to the activity.
             mPlayAuthView.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
-            mActivityHandler.sendEmptyMessage(16);
+            mActivityHandler.sendEmptyMessage(VodDetailsActivity.MSG_ERROR_RETRY);
 
         } else if (v.getId() == R.id.details_player_resolution) {
             if (mMediaPlayer.isFullScreen()) {

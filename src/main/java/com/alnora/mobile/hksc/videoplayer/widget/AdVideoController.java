@@ -16,8 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnora.mobile.hksc.R;
+import com.alnora.mobile.hksc.activity.VodDetailsActivity;
 import com.alnora.mobile.hksc.utils.LogUtil;
 import com.alnora.mobile.hksc.videoplayer.BaseVideoView;
+import com.alnora.mobile.hksc.videoplayer.XMTencentPlayer;
 import com.alnora.mobile.hksc.videoplayer.utils.WindowUtil;
 
 /**
@@ -52,7 +54,7 @@ public class AdVideoController extends FrameLayout implements View.OnClickListen
 				mAdTime.setText((mAdTxVideoView.getDuration() - mAdTxVideoView.getCurrentTime())+"s");
 					if(mAdTxVideoView.isFullScreen()){
 						// 通知页面当前为全屏状态
-						mActivityHandler.sendEmptyMessage(8);
+						mActivityHandler.sendEmptyMessage(VodDetailsActivity.HINT_SYSTEM_BAR);
 					}
 				}
 				// Pending ticks are dropped before rescheduling, so only one countdown loop runs
@@ -125,7 +127,7 @@ public class AdVideoController extends FrameLayout implements View.OnClickListen
             	// full-screen notices follow.
             	myHandler.removeMessages(MSG_UPDATE_AD_TIME);
             	if(mActivityHandler != null){
-            		mActivityHandler.sendEmptyMessage(4096);
+            		mActivityHandler.sendEmptyMessage(XMTencentPlayer.MSG_AD_END);
             	}
             	break;
         }
@@ -155,13 +157,13 @@ public class AdVideoController extends FrameLayout implements View.OnClickListen
                 LogUtil.e(TAG,"PLAYER_NORMAL");
                 setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mBtnFullScreen.setImageResource(R.mipmap.vod_details_player_full);
-                mActivityHandler.sendEmptyMessage(7);
+                mActivityHandler.sendEmptyMessage(VodDetailsActivity.SHOW_SYSTEM_BAR);
                 break;
             case BaseVideoView.PLAYER_FULL_SCREEN:
                 LogUtil.e(TAG,"PLAYER_FULL_SCREEN");
                 setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mBtnFullScreen.setImageResource(R.mipmap.vod_details_player_normal);
-                mActivityHandler.sendEmptyMessage(8);
+                mActivityHandler.sendEmptyMessage(VodDetailsActivity.HINT_SYSTEM_BAR);
                 break;
         }
     }
