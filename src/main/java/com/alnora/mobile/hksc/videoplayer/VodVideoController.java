@@ -1267,8 +1267,8 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         // and 61-65.
         if (mVodType == 1) {
             for (int i = 0; i < getEpisodeColum(mEpisodeUpdated); i++) {
-                int startSort = 30 * i;
-                int endSort = startSort + 30;
+                int startSort = COUTPERPAGE * i;
+                int endSort = startSort + COUTPERPAGE;
                 if (endSort > mEpisodeUpdated) {
                     endSort = mEpisodeUpdated;
                 }
@@ -1350,7 +1350,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     private void chooseVodType() {
         mDialogGroupData.clear();
         if (mVodType == 1) {
-            for (int i = mRecycleSelected * 30; i < mEpisodeUpdated; i++) {
+            for (int i = mRecycleSelected * COUTPERPAGE; i < mEpisodeUpdated; i++) {
                 mDialogGroupData.add(mDialogEpisodeInfos.get(i));
             }
         } else if (mVodType == 2) {
@@ -1410,7 +1410,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         if (group == 3 && mGridViewAdapter != null) {
             mDialogGroupData.clear();
             if (mVodType == 1) {
-                for (int i = postion * 30; i < mEpisodeUpdated; i++) {
+                for (int i = postion * COUTPERPAGE; i < mEpisodeUpdated; i++) {
                     mDialogGroupData.add(mDialogEpisodeInfos.get(i));
                 }
             } else if (mVodType == 2) {
@@ -1428,11 +1428,10 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
      * Ceiling division by 30: 60 gives 2, 61 gives 3 and 0 gives 0.
      */
     private int getEpisodeColum(int sort) {
-        int i = 30;
-        if (sort % 30 != 0) {
-            return sort / i + 1;
+        if (sort % COUTPERPAGE != 0) {
+            return sort / COUTPERPAGE + 1;
         } else {
-            return sort / i;
+            return sort / COUTPERPAGE;
         }
     }
 
@@ -1447,9 +1446,9 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         }
         if (mVodType == 1) {
             initNumbers(allEpisodes);
-            mRecycleSelected = numbers / 30;
+            mRecycleSelected = numbers / COUTPERPAGE;
             if (mRecycleSelected > 0) {
-                mGrideSelected = numbers - mRecycleSelected * 30;
+                mGrideSelected = numbers - mRecycleSelected * COUTPERPAGE;
             } else {
                 mGrideSelected = numbers;
             }
