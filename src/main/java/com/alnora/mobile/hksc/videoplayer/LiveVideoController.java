@@ -631,9 +631,9 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
     @Override
     public void setPreViewPrg(int currentProgram) {
         if (currentProgram >= 0) {
-            StringBuilder mPrompt = new StringBuilder();
-            mPrompt.append(getContext().getString(R.string.preview_remaing_time)).append(" ").append(XMTimeUtil.stringForTime(currentProgram));
-            mTvPreViewPay.setText(mPrompt.toString());
+            StringBuilder prompt = new StringBuilder();
+            prompt.append(getContext().getString(R.string.preview_remaing_time)).append(" ").append(XMTimeUtil.stringForTime(currentProgram));
+            mTvPreViewPay.setText(prompt.toString());
         } else {
             mTvPreViewPay.setText(defaultPreStr);
         }
@@ -1108,7 +1108,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
     private VodAnthologyAdapter.OnItemClickListener mOnItemClickListener = new VodAnthologyAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View v, String name, int position, int episodeSize) {
+        public void onItemClick(View v, String name, int position, int vodCategory) {
             mResolutionLayout.setVisibility(GONE);
 
             mResolutionBtn.setText(name);
@@ -1148,9 +1148,9 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     if (result.resultCode == 0 && !TextUtils.isEmpty(result.playUrl)) {
                         url = result.playUrl;
                         // A non-empty locally stored live address replaces the URL returned by the server.
-                        String oppTv = XMLocalSetting.newInstance().getLiveAddress();
-                        if (!oppTv.isEmpty()) {
-                            url = oppTv;
+                        String liveAddress = XMLocalSetting.newInstance().getLiveAddress();
+                        if (!liveAddress.isEmpty()) {
+                            url = liveAddress;
                         }
                        mMediaPlayer.setResolution(url);
                     } else {

@@ -498,7 +498,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
 
         mCastStateListener = new CastStateListener() {
             @Override
-            public void onCastStateChanged(int i) {
+            public void onCastStateChanged(int newState) {
             }
         };
     }
@@ -1337,9 +1337,9 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
             if (episodes != null) {
                 episodes.add(episodeInfo);
             } else {
-                ArrayList<ElementEpisodeInfo> episodes1 = new ArrayList<>();
-                episodes1.add(episodeInfo);
-                mTreeMapMap.put(name, episodes1);
+                ArrayList<ElementEpisodeInfo> newEpisodes = new ArrayList<>();
+                newEpisodes.add(episodeInfo);
+                mTreeMapMap.put(name, newEpisodes);
             }
         }
     }
