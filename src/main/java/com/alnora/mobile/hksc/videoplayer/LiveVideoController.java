@@ -207,7 +207,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
      * mChannelInfo. On a builder exception this returns null.
      */
     private MediaInfo buildMediaInfo() {
-        LogUtil.e("LiveVideoController", "buildMediaInfo");
+        LogUtil.e(TAG, "buildMediaInfo");
 
         mMovieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         mMovieMetadata.putString(MediaMetadata.KEY_SUBTITLE, mChannelInfo.description);
@@ -224,7 +224,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     .setStreamDuration(mMediaPlayer.getDuration())
                     .build();
         } catch (Exception e) {
-            LogUtil.e("LiveVideoController", e.toString());
+            LogUtil.e(TAG, e.toString());
         }
         return mediaInfo;
     }
@@ -838,7 +838,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
         @Override
         public void onSessionEnded(CastSession session, int error) {
-            LogUtil.e("LiveVideoController", "onSessionEnded");
+            LogUtil.e(TAG, "onSessionEnded");
             // The field is cleared only when the ending session is the one held here.
             if (session == mCastSession) {
                 mCastSession = null;
@@ -847,7 +847,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
         @Override
         public void onSessionResumed(CastSession session, boolean wasSuspended) {
-            LogUtil.e("LiveVideoController", "onSessionResumed");
+            LogUtil.e(TAG, "onSessionResumed");
             // Resumed and started sessions both load the current stream on the cast device.
             mCastSession = session;
 
@@ -860,7 +860,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
         @Override
         public void onSessionStarted(CastSession session, String sessionId) {
-            LogUtil.e("LiveVideoController", "onSessionStarted");
+            LogUtil.e(TAG, "onSessionStarted");
             mCastSession = session;
             onApplicationConnected(mCastSession);
         }
