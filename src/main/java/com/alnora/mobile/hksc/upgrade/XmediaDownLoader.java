@@ -377,7 +377,7 @@ public class XmediaDownLoader {
         }
         mContent = object;
 
-        mSavePath = getAppSavePath("netupdate.bin");
+        mSavePath = getAppSavePath(XmediaUpgrader.UPGRADE_FILE);
         if (mDownloadUri.isEmpty()) {
             APIXMediaAppUpgrade api = new APIXMediaAppUpgrade();
             ReturnAppUpgradeElement model = api.obtainDownloadAddress(((ElementAppUpgradeInfo)mContent).id);

@@ -115,21 +115,21 @@ public class XmediaUpgradeDialog {
 
         switch(percent){
 
-            case -6:
+            case XmediaUpgrader.MSG_INSTALL_SUCCESS:
             {
                 mViewDownloadStatus.setVisibility(View.GONE);
                 mViewDownloadProgress.setVisibility(View.GONE);
                 mViewDownloadSeekBar.setVisibility(View.GONE);
             }
             break;
-            case -3:
+            case XmediaUpgrader.MSG_DOWNLOAD_FAIL:
             {
                 mViewDownloadStatus.setText(status);
                 mViewDownloadProgress.setVisibility(View.GONE);
                 mViewDownloadSeekBar.setVisibility(View.GONE);
             }
             break;
-            case -4:
+            case XmediaUpgrader.MSG_INSTALL:
             {
                 mViewDownloadStatus.setText(status);
                 mViewDownloadSeekBar.setProgress(100);

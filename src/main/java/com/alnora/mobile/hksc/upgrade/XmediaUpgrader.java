@@ -137,7 +137,7 @@ public class XmediaUpgrader {
 		}
 
 		@Override
-		public void onUpdate(Object content, int size, int readSize) {
+		public void onUpdate(Object content, int percent, int speed) {
 
 			// Background downloads post no progress messages, so the dialog is not updated while
 			// they run.
@@ -146,7 +146,7 @@ public class XmediaUpgrader {
 			}
 			Message msg = new Message();
 			msg.what = MSG_UPDATE_PROGRESS;
-			msg.arg1 = size;
+			msg.arg1 = percent;
 			mHandler.sendMessage(msg);
 		}
 
