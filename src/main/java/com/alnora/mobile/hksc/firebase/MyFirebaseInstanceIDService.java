@@ -21,7 +21,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_POST_TOKEN:
-                    if (refreshedToken == null ? true : refreshedToken.isEmpty()) {
+                    if (refreshedToken == null || refreshedToken.isEmpty()) {
 
                     }
                     break;
