@@ -108,7 +108,7 @@ public class PlayerTimerHelper {
   }
 
   private void startPostTimerTask(
-      String channelOrContentId, String type, String playCode, String ac, String quality) {
+      String channelOrContentId, String type, String playCode, String playDuration, String quality) {
     LogUtil.e("startPostTimerTask", mTimeCount + "");
     // Only a task still running is cancelled; a queued or finished task is simply replaced.
     if (mPostTimerTask != null && mPostTimerTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -116,7 +116,7 @@ public class PlayerTimerHelper {
     }
     mPostTimerTask = new PostTimerTask();
     mPostTimerTask.executeOnExecutor(
-        AsyncTask.THREAD_POOL_EXECUTOR, channelOrContentId, type, playCode, ac, quality);
+        AsyncTask.THREAD_POOL_EXECUTOR, channelOrContentId, type, playCode, playDuration, quality);
     // Every report stops the play timer. An empty quality keeps the elapsed count; a non-empty one
     // clears it to -1.
     resetTimer(quality.isEmpty());

@@ -137,15 +137,14 @@ public class XMImageLoader {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            Drawable drawable = resource;
-                            int width = drawable.getIntrinsicWidth();
-                            int height = drawable.getIntrinsicHeight();
+                            int width = resource.getIntrinsicWidth();
+                            int height = resource.getIntrinsicHeight();
                             height = height * WindowUtil.getScreenWidth(mContext) / width;
 
                             ViewGroup.LayoutParams params = imgView.getLayoutParams();
                             params.height = height;
                             params.width = WindowUtil.getScreenWidth(mContext);
-                            imgView.setImageDrawable(drawable);
+                            imgView.setImageDrawable(resource);
                         }
                     });
         }
