@@ -1198,25 +1198,25 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
         }
     }
 
-    private void setLockLayout(boolean flag) {
+    private void setLockLayout(boolean isFullScreen) {
         // In full screen the cast button moves 90 dp in from the right edge. In normal size it
         // goes back to 0.
-        RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) mMediaRouteButton.getLayoutParams();
-        if (flag) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMediaRouteButton.getLayoutParams();
+        if (isFullScreen) {
             // The lock icon appears only when the controller itself is visible.
             if (mController.getVisibility() == VISIBLE) {
                 mLockIcon.setVisibility(View.VISIBLE);
             }
             mProtraitBack.setVisibility(View.GONE);
             details_live_name.setVisibility(View.GONE);
-            textParams.rightMargin = WindowUtil.dp2px(mContext, 90);
-            mMediaRouteButton.setLayoutParams(textParams);
+            layoutParams.rightMargin = WindowUtil.dp2px(mContext, 90);
+            mMediaRouteButton.setLayoutParams(layoutParams);
         } else {
             mLockIcon.setVisibility(View.GONE);
             mProtraitBack.setVisibility(View.VISIBLE);
             details_live_name.setVisibility(View.VISIBLE);
-            textParams.rightMargin = WindowUtil.dp2px(mContext, 0);
-            mMediaRouteButton.setLayoutParams(textParams);
+            layoutParams.rightMargin = WindowUtil.dp2px(mContext, 0);
+            mMediaRouteButton.setLayoutParams(layoutParams);
         }
 
         mMediaRouteButton.setVisibility(VISIBLE);

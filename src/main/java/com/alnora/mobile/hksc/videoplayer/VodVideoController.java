@@ -1427,11 +1427,11 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     /**
      * Ceiling division by 30: 60 gives 2, 61 gives 3 and 0 gives 0.
      */
-    private int getEpisodeColum(int sort) {
-        if (sort % COUTPERPAGE != 0) {
-            return sort / COUTPERPAGE + 1;
+    private int getEpisodeColum(int episodeTotal) {
+        if (episodeTotal % COUTPERPAGE != 0) {
+            return episodeTotal / COUTPERPAGE + 1;
         } else {
-            return sort / COUTPERPAGE;
+            return episodeTotal / COUTPERPAGE;
         }
     }
 
@@ -1630,9 +1630,9 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
      * In full screen the route button gets a 90 dp right margin; inline it gets none. It is
      * visible in both cases.
      */
-    private void setLockLayout(boolean isPlay) {
+    private void setLockLayout(boolean isFullScreen) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMediaRouteButton.getLayoutParams();
-        if (isPlay) {
+        if (isFullScreen) {
             if (mController.getVisibility() == VISIBLE) {
                 mLockIcon.setVisibility(VISIBLE);
             }
