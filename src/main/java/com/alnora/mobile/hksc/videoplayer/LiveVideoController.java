@@ -43,6 +43,7 @@ import com.tellato.xmedia.elements.ReturnDefaultElement;
 import com.alnora.mobile.hksc.MainApplication;
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.HomeActivity;
+import com.alnora.mobile.hksc.activity.LiveDetailsActivity;
 import com.alnora.mobile.hksc.activity.LoginFirstActivity;
 import com.alnora.mobile.hksc.adapter.VodAnthologyAdapter;
 import com.alnora.mobile.hksc.utils.ActivityManager;
@@ -68,9 +69,8 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
     private static final String LIVE_DELAY_DOMAIN_NAME = "timeshift.live-stream.example";
 
     /**
-     * These values double as message codes. myHandler reads 2, 3, 4, 5 and 6, and the activity
-     * handler receives several of them. They must stay distinct from the private message ids
-     * below.
+     * These values double as myHandler's message codes. They must stay distinct from the private
+     * message ids below.
      */
     public static final int NO_VIP = 2;
     public static final int NOT_LOGIN = 3;
@@ -207,7 +207,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
      * mChannelInfo. On a builder exception this returns null.
      */
     private MediaInfo buildMediaInfo() {
-        LogUtil.e("LiveVideoController", "buildMediaInfo");
+        LogUtil.e(TAG, "buildMediaInfo");
 
         mMovieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         mMovieMetadata.putString(MediaMetadata.KEY_SUBTITLE, mChannelInfo.description);
@@ -224,7 +224,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     .setStreamDuration(mMediaPlayer.getDuration())
                     .build();
         } catch (Exception e) {
-            LogUtil.e("LiveVideoController", e.toString());
+            LogUtil.e(TAG, e.toString());
         }
         return mediaInfo;
     }
@@ -516,7 +516,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
         } else if (mMediaPlayer.isFullScreen()) {
             WindowUtil.scanForActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mMediaPlayer.stopFullScreen();
-            setPlayerState(10);
+            setPlayerState(BaseVideoView.PLAYER_NORMAL);
             return true;
         }
         return super.onBackPressed();
@@ -631,9 +631,9 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
     @Override
     public void setPreViewPrg(int currentProgram) {
         if (currentProgram >= 0) {
-            StringBuilder mPrompt = new StringBuilder();
-            mPrompt.append(getContext().getString(R.string.preview_remaing_time)).append(" ").append(XMTimeUtil.stringForTime(currentProgram));
-            mTvPreViewPay.setText(mPrompt.toString());
+            StringBuilder prompt = new StringBuilder();
+            prompt.append(getContext().getString(R.string.preview_remaing_time)).append(" ").append(XMTimeUtil.stringForTime(currentProgram));
+            mTvPreViewPay.setText(prompt.toString());
         } else {
             mTvPreViewPay.setText(defaultPreStr);
         }
@@ -642,9 +642,8 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
     @Override
     public void setPlayerState(int playerState) {
         switch (playerState) {
-            // 10 and 11 are the states logged as PLAYER_NORMAL and PLAYER_FULL_SCREEN.
-            // onBackPressed passes 10 after leaving full screen.
-            case 10:
+            // onBackPressed passes PLAYER_NORMAL after leaving full screen.
+            case BaseVideoView.PLAYER_NORMAL:
                 L.e("PLAYER_NORMAL");
                 // While locked, the normal-size layout and the rest of this case are skipped.
                 if (mIsLockScreen) {
@@ -653,7 +652,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 gestureEnabled = false;
                 mFullScreenBtn.setImageResource(R.mipmap.vod_details_player_full);
-                mActivityHandler.sendEmptyMessage(PLAYER_PREAR_FAILE);
+                mActivityHandler.sendEmptyMessage(LiveDetailsActivity.SHOW_SYSTEM_BAR);
                 mLockIcon.setVisibility(VISIBLE);
                 mResolutionBtn.setVisibility(GONE);
                 mResolutionLayout.setVisibility(GONE);
@@ -661,7 +660,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 hide();
                 break;
 
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 L.e("PLAYER_FULL_SCREEN");
                 // The user-ID cycle is restarted before the lock check, so it runs in full screen
                 // even when the screen is locked.
@@ -673,7 +672,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 }
                 gestureEnabled = true;
                 mFullScreenBtn.setImageResource(R.mipmap.vod_details_player_normal);
-                mActivityHandler.sendEmptyMessage(PLAYER_LOAD_SPEED);
+                mActivityHandler.sendEmptyMessage(LiveDetailsActivity.HINT_SYSTEM_BAR);
                 mLockIcon.setVisibility(GONE);
                 // The resolution button is offered in full screen only when playing live without a
                 // time shift, matching getLiveDelayUrl.
@@ -692,18 +691,18 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
         super.setPlayState(playState);
         switch (playState) {
             // Idle and completion both clear the lock, so a new stream never starts out locked.
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 LogUtil.i(TAG, "STATE_IDLE");
                 mIsLockScreen = false;
                 mMediaPlayer.setLock(false);
                 hide();
                 isPrepared = false;
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 LogUtil.i(TAG, "STATE_PREPARING");
                 isPrepared = true;
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 LogUtil.i(TAG, "STATE_PREPARED");
                 isPrepared = true;
                 // Prepared means playing at the live edge, so the seek bar is pinned to its
@@ -715,22 +714,22 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 myHandler.removeMessages(MSG_HIDE_ID);
                 myHandler.sendEmptyMessage(MSG_SHOW_ID);
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_PLAYING");
                 PlayerTimerHelper.getInstance().start();
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 LogUtil.i(TAG, "STATE_PAUSED");
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 LogUtil.i(TAG, "STATE_BUFFERING");
                 isPrepared = true;
                 myHandler.sendEmptyMessage(MSG_SHOW_BUFFER_LOADING);
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_BUFFERED");
                 myHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
@@ -738,7 +737,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 break;
             // An error hides the buffering view, shows the error layout and ends the current
             // user-ID display.
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_ERROR");
                 myHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
@@ -746,7 +745,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 myHandler.removeMessages(MSG_SHOW_ID);
                 myHandler.sendEmptyMessage(MSG_HIDE_ID);
                 break;
-            case 5://播放完成
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED://播放完成
                 LogUtil.i(TAG, "STATE_PLAYBACK_COMPLETED");
                 mIsLockScreen = false;
                 mMediaPlayer.setLock(false);
@@ -839,7 +838,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
         @Override
         public void onSessionEnded(CastSession session, int error) {
-            LogUtil.e("LiveVideoController", "onSessionEnded");
+            LogUtil.e(TAG, "onSessionEnded");
             // The field is cleared only when the ending session is the one held here.
             if (session == mCastSession) {
                 mCastSession = null;
@@ -848,7 +847,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
         @Override
         public void onSessionResumed(CastSession session, boolean wasSuspended) {
-            LogUtil.e("LiveVideoController", "onSessionResumed");
+            LogUtil.e(TAG, "onSessionResumed");
             // Resumed and started sessions both load the current stream on the cast device.
             mCastSession = session;
 
@@ -861,7 +860,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
         @Override
         public void onSessionStarted(CastSession session, String sessionId) {
-            LogUtil.e("LiveVideoController", "onSessionStarted");
+            LogUtil.e(TAG, "onSessionStarted");
             mCastSession = session;
             onApplicationConnected(mCastSession);
         }
@@ -889,7 +888,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
         private void onApplicationConnected(CastSession castSession) {
             mCastSession = castSession;
 
-            if (mCurrentPlayState == 3) {
+            if (mCurrentPlayState == BaseVideoView.STATE_PLAYING) {
                 loadRemoteMedia(mMediaPlayer.getCurrentPosition(), true);
                 return;
             } else {
@@ -994,8 +993,8 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     mPlayedTime++;
                     // The label is left alone while the user drags, so it keeps showing the drag
                     // target set in onProgressChanged. It is refreshed only when mCurrentPlayState
-                    // is 7, which setPlayState logs as STATE_BUFFERED.
-                    if (!isDragging && mCurrentPlayState == 7) {
+                    // is STATE_BUFFERED.
+                    if (!isDragging && mCurrentPlayState == BaseVideoView.STATE_BUFFERED) {
                         //如果是直播延时
                         if (delayTime > 0) {
                             mCurPlayedTime++;
@@ -1042,7 +1041,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     details_player_iv_play_center.setVisibility(GONE);
                     break;
 
-                case 2:
+                case NO_VIP:
                     mPlayAuthView.setVisibility(VISIBLE);
                     mErrorLayout.setVisibility(GONE);
                     details_player_iv_play_center.setVisibility(GONE);
@@ -1051,7 +1050,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     mButtonSure.setText(mContext.getString(R.string.player_no_vip_button));
                     break;
 
-                case 3:
+                case NOT_LOGIN:
                     mPlayAuthView.setVisibility(VISIBLE);
                     mErrorLayout.setVisibility(GONE);
                     details_player_iv_play_center.setVisibility(GONE);
@@ -1060,7 +1059,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     mButtonSure.setText(mContext.getString(R.string.player_not_login_button));
                     break;
 
-                case 4:
+                case HINT_PLAY_AUTH_VIEW:
                     mPlayAuthView.setVisibility(GONE);
                     break;
             }
@@ -1109,7 +1108,7 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
     private VodAnthologyAdapter.OnItemClickListener mOnItemClickListener = new VodAnthologyAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View v, String name, int position, int episodeSize) {
+        public void onItemClick(View v, String name, int position, int vodCategory) {
             mResolutionLayout.setVisibility(GONE);
 
             mResolutionBtn.setText(name);
@@ -1149,9 +1148,9 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                     if (result.resultCode == 0 && !TextUtils.isEmpty(result.playUrl)) {
                         url = result.playUrl;
                         // A non-empty locally stored live address replaces the URL returned by the server.
-                        String oppTv = XMLocalSetting.newInstance().getLiveAddress();
-                        if (!oppTv.isEmpty()) {
-                            url = oppTv;
+                        String liveAddress = XMLocalSetting.newInstance().getLiveAddress();
+                        if (!liveAddress.isEmpty()) {
+                            url = liveAddress;
                         }
                        mMediaPlayer.setResolution(url);
                     } else {
@@ -1199,25 +1198,25 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
         }
     }
 
-    private void setLockLayout(boolean flag) {
+    private void setLockLayout(boolean isFullScreen) {
         // In full screen the cast button moves 90 dp in from the right edge. In normal size it
         // goes back to 0.
-        RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) mMediaRouteButton.getLayoutParams();
-        if (flag) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMediaRouteButton.getLayoutParams();
+        if (isFullScreen) {
             // The lock icon appears only when the controller itself is visible.
             if (mController.getVisibility() == VISIBLE) {
                 mLockIcon.setVisibility(View.VISIBLE);
             }
             mProtraitBack.setVisibility(View.GONE);
             details_live_name.setVisibility(View.GONE);
-            textParams.rightMargin = WindowUtil.dp2px(mContext, 90);
-            mMediaRouteButton.setLayoutParams(textParams);
+            layoutParams.rightMargin = WindowUtil.dp2px(mContext, 90);
+            mMediaRouteButton.setLayoutParams(layoutParams);
         } else {
             mLockIcon.setVisibility(View.GONE);
             mProtraitBack.setVisibility(View.VISIBLE);
             details_live_name.setVisibility(View.VISIBLE);
-            textParams.rightMargin = WindowUtil.dp2px(mContext, 0);
-            mMediaRouteButton.setLayoutParams(textParams);
+            layoutParams.rightMargin = WindowUtil.dp2px(mContext, 0);
+            mMediaRouteButton.setLayoutParams(layoutParams);
         }
 
         mMediaRouteButton.setVisibility(VISIBLE);
@@ -1265,11 +1264,10 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 mErrorLayout.setVisibility(GONE);
                 details_player_progress.setVisibility(View.VISIBLE);
                 if (!isPreView) {
-                    // These are this class's message codes sent to the activity's handler, not to
-                    // myHandler. Their meaning there is decided by the activity.
-                    mActivityHandler.sendEmptyMessage(DISSMISS_LOCK);
+                    // These go to the activity's handler, not to myHandler.
+                    mActivityHandler.sendEmptyMessage(LiveDetailsActivity.MSG_ERROR_RETRY);
                 } else {
-                    mActivityHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
+                    mActivityHandler.sendEmptyMessage(LiveDetailsActivity.MSG_AUTH_FAIL);
                 }
                 break;
 
@@ -1285,11 +1283,9 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
                 break;
 
             case R.id.play_auth_sure:
-                // 5 goes to the activity handler and 4 (HINT_PLAY_AUTH_VIEW) hides the prompt
-                // here.
-                mActivityHandler.sendEmptyMessage(5);
-                myHandler.sendEmptyMessage(4);
-                // The action is chosen by the button text that myHandler set for cases 3 and 2.
+                mActivityHandler.sendEmptyMessage(LiveDetailsActivity.IS_FIRST_IN);
+                myHandler.sendEmptyMessage(HINT_PLAY_AUTH_VIEW);
+                // The action is chosen by the button text that myHandler set for NOT_LOGIN and NO_VIP.
                 // The strings must stay different from each other.
                 if (mButtonSure.getText().toString().equals(mContext.getString(R.string.player_not_login_button))) {
                     StartActivityTool.intentToActivity(mActivity, LoginFirstActivity.class);
@@ -1315,12 +1311,12 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
 
 
     public void showNoLogin() {
-        // 3 is NOT_LOGIN in myHandler, which shows the login prompt in the play-auth view.
-        myHandler.sendEmptyMessage(3);
+        // NOT_LOGIN shows the login prompt in the play-auth view.
+        myHandler.sendEmptyMessage(NOT_LOGIN);
     }
 
     public void showBuyView() {
-        // 2 is NO_VIP in myHandler, which shows the membership prompt in the play-auth view.
-        myHandler.sendEmptyMessage(2);
+        // NO_VIP shows the membership prompt in the play-auth view.
+        myHandler.sendEmptyMessage(NO_VIP);
     }
 }

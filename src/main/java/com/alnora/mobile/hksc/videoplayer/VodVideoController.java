@@ -53,6 +53,7 @@ import com.alnora.mobile.hksc.MainApplication;
 import com.alnora.mobile.hksc.R;
 import com.alnora.mobile.hksc.activity.HomeActivity;
 import com.alnora.mobile.hksc.activity.LoginFirstActivity;
+import com.alnora.mobile.hksc.activity.VodDetailsActivity;
 import com.alnora.mobile.hksc.adapter.DividerItemDecoration;
 import com.alnora.mobile.hksc.adapter.VodAnthologyAdapter;
 import com.alnora.mobile.hksc.adapter.VodDialogGridViewAdapter;
@@ -266,7 +267,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
          */
         private void onApplicationConnected(CastSession castSession) {
             mCastSession = castSession;
-            if (mCurrentPlayState == 3) { // playing
+            if (mCurrentPlayState == BaseVideoView.STATE_PLAYING) {
                 loadRemoteMedia(mMediaPlayer.getCurrentPosition(), true);
                 return;
             }
@@ -497,7 +498,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
 
         mCastStateListener = new CastStateListener() {
             @Override
-            public void onCastStateChanged(int i) {
+            public void onCastStateChanged(int newState) {
             }
         };
     }
@@ -694,13 +695,13 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
 
 
     /**
-     * 10 is the inline layout and 11 is full screen. While the screen is locked, both branches
-     * return before changing the layout.
+     * PLAYER_NORMAL is the inline layout and PLAYER_FULL_SCREEN is full screen. While the screen is
+     * locked, both branches return before changing the layout.
      */
     @Override
     public void setPlayerState(int playerState) {
         switch (playerState) {
-            case 10: // normal
+            case BaseVideoView.PLAYER_NORMAL:
                 L.e("PLAYER_NORMAL");
                 if (mIsLockScreen)
                     return;
@@ -709,7 +710,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 gestureEnabled = false;
                 details_player_fullScreen.setImageResource(R.mipmap.vod_details_player_full);
 
-                mActivityHandler.sendEmptyMessage(7);
+                mActivityHandler.sendEmptyMessage(VodDetailsActivity.SHOW_SYSTEM_BAR);
                 mLockIcon.setVisibility(VISIBLE);
                 details_player_resolution.setVisibility(GONE);
                 mResolutionLayout.setVisibility(GONE);
@@ -717,7 +718,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
 
                 hide();
                 break;
-            case 11: // full screen
+            case BaseVideoView.PLAYER_FULL_SCREEN:
 
                 L.e("PLAYER_FULL_SCREEN");
                 // Pending ID messages are removed before a fresh one is sent, so only one overlay
@@ -731,7 +732,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 gestureEnabled = true;
                 details_player_fullScreen.setImageResource(R.mipmap.vod_details_player_normal);
 
-                mActivityHandler.sendEmptyMessage(8);
+                mActivityHandler.sendEmptyMessage(VodDetailsActivity.HINT_SYSTEM_BAR);
                 mLockIcon.setVisibility(GONE);
                 details_player_resolution.setVisibility(VISIBLE);
                 mResolutionLayout.setVisibility(GONE);
@@ -835,7 +836,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 LogUtil.i(TAG, "STATE_IDLE");
                 mIsLockScreen = false;
                 mMediaPlayer.setLock(false);
@@ -843,13 +844,13 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 isPrepared = false;
                 startPlayButton.setVisibility(GONE);
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 LogUtil.i(TAG, "STATE_PREPARING");
                 startPlayButton.setVisibility(GONE);
                 isPrepared = true;
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 LogUtil.i(TAG, "STATE_PREPARED");
                 isPrepared = true;
                 playButton.setSelected(true);
@@ -861,7 +862,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 myHandler.removeMessages(MSG_HIDE_ID);
                 myHandler.sendEmptyMessage(MSG_SHOW_ID);
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_PLAYING");
                 playButton.setSelected(true);
@@ -869,20 +870,20 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 mPauseAdLayout.setVisibility(GONE);
                 PlayerTimerHelper.getInstance().start();
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 LogUtil.i(TAG, "STATE_PAUSED");
                 playButton.setSelected(false);
                 startPlayButton.setVisibility(GONE);
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 LogUtil.i(TAG, "STATE_BUFFERING");
                 isPrepared = false;
                 myHandler.sendEmptyMessage(MSG_SHOW_BUFFER_LOADING);
                 startPlayButton.setVisibility(GONE);
                 PlayerTimerHelper.getInstance().pause();
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_BUFFERED");
                 // The progress runnable is removed before posting, so only one copy is queued.
@@ -891,14 +892,14 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 myHandler.sendEmptyMessage(MSG_HINT_BUFFER_LOADING);
                 startPlayButton.setVisibility(GONE);
                 PlayerTimerHelper.getInstance().start();
-                // Message 18 goes to the activity only on the first buffered event of this
-                // controller instance.
+                // MSG_VIDEO_STATE_PREPARING goes to the activity only on the first buffered event
+                // of this controller instance.
                 if (isFirstPlay) {
-                    mActivityHandler.sendEmptyMessage(18);
+                    mActivityHandler.sendEmptyMessage(VodDetailsActivity.MSG_VIDEO_STATE_PREPARING);
                     isFirstPlay = false;
                 }
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 isPrepared = false;
                 LogUtil.i(TAG, "STATE_ERROR");
                 startPlayButton.setVisibility(GONE);
@@ -906,7 +907,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 myHandler.removeMessages(MSG_SHOW_ID);
                 myHandler.sendEmptyMessage(MSG_HIDE_ID);
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 isPrepared = true;
                 LogUtil.i(TAG, "STATE_PLAYBACK_COMPLETED");
                 PlayerTimerHelper.getInstance().pause();
@@ -1070,7 +1071,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         if (mMediaPlayer.isFullScreen()) {
             WindowUtil.scanForActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mMediaPlayer.stopFullScreen();
-            setPlayerState(10);
+            setPlayerState(BaseVideoView.PLAYER_NORMAL);
             return true;
         }
         return super.onBackPressed();
@@ -1171,8 +1172,8 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     };
 
     /**
-     * Sends the chosen episode to the activity as message 0 with the sort in obj. Nothing is sent
-     * when the content has no episode list.
+     * Sends the chosen episode to the activity as VOD_ANTHOLOGY with the sort in obj. Nothing is
+     * sent when the content has no episode list.
      */
     private VodDialogGridViewAdapter.OnItemClickListener mOnGridViewItemClickListener = new VodDialogGridViewAdapter.OnItemClickListener() {
         @Override
@@ -1181,7 +1182,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 mDialogView.setVisibility(GONE);
                 Message message = new Message();
                 message.obj = sort;
-                message.what = 0;
+                message.what = VodDetailsActivity.VOD_ANTHOLOGY;
                 mActivityHandler.sendMessage(message);
             }
         }
@@ -1266,8 +1267,8 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         // and 61-65.
         if (mVodType == 1) {
             for (int i = 0; i < getEpisodeColum(mEpisodeUpdated); i++) {
-                int startSort = 30 * i;
-                int endSort = startSort + 30;
+                int startSort = COUTPERPAGE * i;
+                int endSort = startSort + COUTPERPAGE;
                 if (endSort > mEpisodeUpdated) {
                     endSort = mEpisodeUpdated;
                 }
@@ -1336,9 +1337,9 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
             if (episodes != null) {
                 episodes.add(episodeInfo);
             } else {
-                ArrayList<ElementEpisodeInfo> episodes1 = new ArrayList<>();
-                episodes1.add(episodeInfo);
-                mTreeMapMap.put(name, episodes1);
+                ArrayList<ElementEpisodeInfo> newEpisodes = new ArrayList<>();
+                newEpisodes.add(episodeInfo);
+                mTreeMapMap.put(name, newEpisodes);
             }
         }
     }
@@ -1349,7 +1350,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     private void chooseVodType() {
         mDialogGroupData.clear();
         if (mVodType == 1) {
-            for (int i = mRecycleSelected * 30; i < mEpisodeUpdated; i++) {
+            for (int i = mRecycleSelected * COUTPERPAGE; i < mEpisodeUpdated; i++) {
                 mDialogGroupData.add(mDialogEpisodeInfos.get(i));
             }
         } else if (mVodType == 2) {
@@ -1409,7 +1410,7 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         if (group == 3 && mGridViewAdapter != null) {
             mDialogGroupData.clear();
             if (mVodType == 1) {
-                for (int i = postion * 30; i < mEpisodeUpdated; i++) {
+                for (int i = postion * COUTPERPAGE; i < mEpisodeUpdated; i++) {
                     mDialogGroupData.add(mDialogEpisodeInfos.get(i));
                 }
             } else if (mVodType == 2) {
@@ -1426,12 +1427,11 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
     /**
      * Ceiling division by 30: 60 gives 2, 61 gives 3 and 0 gives 0.
      */
-    private int getEpisodeColum(int sort) {
-        int i = 30;
-        if (sort % 30 != 0) {
-            return sort / i + 1;
+    private int getEpisodeColum(int episodeTotal) {
+        if (episodeTotal % COUTPERPAGE != 0) {
+            return episodeTotal / COUTPERPAGE + 1;
         } else {
-            return sort / i;
+            return episodeTotal / COUTPERPAGE;
         }
     }
 
@@ -1446,9 +1446,9 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
         }
         if (mVodType == 1) {
             initNumbers(allEpisodes);
-            mRecycleSelected = numbers / 30;
+            mRecycleSelected = numbers / COUTPERPAGE;
             if (mRecycleSelected > 0) {
-                mGrideSelected = numbers - mRecycleSelected * 30;
+                mGrideSelected = numbers - mRecycleSelected * COUTPERPAGE;
             } else {
                 mGrideSelected = numbers;
             }
@@ -1525,16 +1525,16 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
      * 暂停&&播放
      */
     public void doPauseResume() {
-        // Taps during buffering (6) are ignored. After completion (5) the player is stopped before
-        // start is called.
+        // Taps during buffering are ignored. After completion the player is stopped before start
+        // is called.
         LogUtil.d(TAG, "isPlaying" + mMediaPlayer.isPlaying() + "");
-        if (mCurrentPlayState == 6) { // buffering
+        if (mCurrentPlayState == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
         } else {
-            if (mCurrentPlayState == 5) { // playback completed
+            if (mCurrentPlayState == BaseVideoView.STATE_PLAYBACK_COMPLETED) {
                 mMediaPlayer.stopPlayer();
             }
             mMediaPlayer.start();
@@ -1565,10 +1565,10 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
                 }
             }
         } else if (v.getId() == R.id.details_player_ll_error) {
-            // Hides both overlays and sends message 16 to the activity.
+            // Hides both overlays and sends MSG_ERROR_RETRY to the activity.
             mPlayAuthView.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
-            mActivityHandler.sendEmptyMessage(16);
+            mActivityHandler.sendEmptyMessage(VodDetailsActivity.MSG_ERROR_RETRY);
 
         } else if (v.getId() == R.id.details_player_resolution) {
             if (mMediaPlayer.isFullScreen()) {
@@ -1630,9 +1630,9 @@ public class VodVideoController extends BaseVideoController implements View.OnCl
      * In full screen the route button gets a 90 dp right margin; inline it gets none. It is
      * visible in both cases.
      */
-    private void setLockLayout(boolean isPlay) {
+    private void setLockLayout(boolean isFullScreen) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMediaRouteButton.getLayoutParams();
-        if (isPlay) {
+        if (isFullScreen) {
             if (mController.getVisibility() == VISIBLE) {
                 mLockIcon.setVisibility(VISIBLE);
             }
