@@ -3,19 +3,18 @@ package com.alnora.mobile.hksc.adapter;
 import android.view.View;
 
 /**
- * Forwards a click and stored index i to FavoritesAdapter; adapter must be a FavoritesAdapter,
- * else the cast throws.
+ * Forwards a click and the stored position to FavoritesAdapter.
  */
 final class FavoritesEditIconClickListener implements View.OnClickListener {
-  private final Object adapter;
-  private final int i;
+  private final FavoritesAdapter adapter;
+  private final int position;
 
   private final void handleClick(View it) {
-    ((FavoritesAdapter) this.adapter).onEditIconClick(i, it);
+    this.adapter.onEditIconClick(position, it);
   }
 
-  public FavoritesEditIconClickListener(int i, Object adapter) {
-    this.i = i;
+  public FavoritesEditIconClickListener(int position, FavoritesAdapter adapter) {
+    this.position = position;
     this.adapter = adapter;
 
   }

@@ -3,19 +3,18 @@ package com.alnora.mobile.hksc.adapter;
 import android.view.View;
 
 /**
- * Forwards a click and stored index i to FavoritesAdapter; adapter must be a FavoritesAdapter,
- * else the cast throws.
+ * Forwards a click and the stored position to FavoritesAdapter.
  */
 final class FavoritesFullBindRowClickListener implements View.OnClickListener {
-  private final int i;
+  private final int position;
 
   private final void handleClick(View it) {
-    ((FavoritesAdapter) this.adapter).onFullBindRowClick(i, it);
+    this.adapter.onFullBindRowClick(position, it);
   }
-  private final Object adapter;
+  private final FavoritesAdapter adapter;
 
-  public FavoritesFullBindRowClickListener(int i, Object adapter) {
-    this.i = i;
+  public FavoritesFullBindRowClickListener(int position, FavoritesAdapter adapter) {
+    this.position = position;
     this.adapter = adapter;
   }
 

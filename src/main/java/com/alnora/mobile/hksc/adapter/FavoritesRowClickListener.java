@@ -3,19 +3,18 @@ package com.alnora.mobile.hksc.adapter;
 import android.view.View;
 
 /**
- * Forwards a click and stored index i to FavoritesAdapter; adapter must be a FavoritesAdapter,
- * else the cast throws.
+ * Forwards a click and the stored position to FavoritesAdapter.
  */
 final class FavoritesRowClickListener implements View.OnClickListener {
-  private final int i;
+  private final int position;
 
   private final void handleClick(View it) {
-    ((FavoritesAdapter) this.adapter).onRowClick(i, it);
+    this.adapter.onRowClick(position, it);
   }
-  private final Object adapter;
+  private final FavoritesAdapter adapter;
 
-  public FavoritesRowClickListener(int i, Object adapter) {
-    this.i = i;
+  public FavoritesRowClickListener(int position, FavoritesAdapter adapter) {
+    this.position = position;
     this.adapter = adapter;
   }
 
