@@ -77,7 +77,6 @@ public class LiveVideoController extends BaseVideoController implements View.OnC
     public static final int HINT_PLAY_AUTH_VIEW = 4;
     public static final int SHOW_NO_PLAYURL = 5;
     public static final int PLAYER_PREAR_FAILE = 6;
-    private static final int PLAYER_LOAD_SPEED = 7;
 
     private static final int MSG_HIDE_ID = 21;
     private static final int MSG_SHOW_ID = 20;
